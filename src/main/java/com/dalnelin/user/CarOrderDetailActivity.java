@@ -1,0 +1,481 @@
+package com.dalnelin.user;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalnelin.user.annotaion.ClickMethod;
+import com.dalnelin.user.annotaion.HttpMethod;
+import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.base.BaseAct;
+import com.dalnelin.user.d.d;
+import com.dalnelin.user.d.e;
+import com.dalnelin.user.g.c;
+import com.dalnelin.user.g.f;
+import com.dalnelin.user.utils.BeanUtils;
+import com.dalnelin.user.utils.i;
+import com.dalnelin.user.widget.RoundImageView;
+
+import org.json.JSONObject;
+
+/**
+ * 包车订单详情
+ */
+public class CarOrderDetailActivity extends BaseAct {
+
+	private boolean isLineClick;
+	AlertDialog alertDialog;
+	@InjectView(R.id.tv_carorderdetail_orderstatus)
+	private TextView tv_carorderdetail_orderstatus;
+	@InjectView(R.id.tv_carorderdetail_orderstatus_price)
+	private TextView tv_carorderdetail_orderstatus_price;
+	@InjectView(R.id.tv_carorderdetail_lateststatus)
+	private TextView tv_carorderdetail_lateststatus;
+	@InjectView(R.id.tv_carorderdetail_driver_status)
+	private TextView tv_carorderdetail_driver_status;
+	@InjectView(R.id.iv_carorderdetail_driver_avatar)
+	private RoundImageView iv_carorderdetail_driver_avatar;
+	@InjectView(R.id.tv_carorderdetail_driver_name)
+	private TextView tv_carorderdetail_driver_name;
+	@InjectView(R.id.tv_carorderdetail_driver_orders)
+	private TextView tv_carorderdetail_driver_orders;
+	@InjectView(R.id.tv_carorderdetail_driver_drivingyears)
+	private TextView tv_carorderdetail_driver_drivingyears;
+	@InjectView(R.id.tv_carorderdetail_driver_age)
+	private TextView tv_carorderdetail_driver_age;
+	@InjectView(R.id.tv_carorderdetail_driver_mobile)
+	private TextView tv_carorderdetail_driver_mobile;
+	@InjectView(R.id.tv_carorderdetail_car_status)
+	private TextView tv_carorderdetail_car_status;
+	@InjectView(R.id.iv_carorderdetail_car_pic)
+	private ImageView iv_carorderdetail_car_pic;
+	@InjectView(R.id.tv_carorderdetail_car_level)
+	private TextView tv_carorderdetail_car_level;
+	@InjectView(R.id.tv_carorderdetail_car_seats)
+	private TextView tv_carorderdetail_car_seats;
+	@InjectView(R.id.tv_carorderdetail_car_age)
+	private TextView tv_carorderdetail_car_age;
+	@InjectView(R.id.tv_carorderdetail_mytrip_sn)
+	private TextView tv_carorderdetail_mytrip_sn;
+	@InjectView(R.id.tv_carorderdetail_mytrip_time)
+	private TextView tv_carorderdetail_mytrip_time;
+	@InjectView(R.id.tv_carorderdetail_mytrip_place)
+	private TextView tv_carorderdetail_mytrip_place;
+	@InjectView(R.id.tv_carorderdetail_mytrip_line)
+	private TextView tv_carorderdetail_mytrip_line;
+	@InjectView(R.id.tv_carorderdetail_mytrip_date)
+	private TextView tv_carorderdetail_mytrip_date;
+	@InjectView(R.id.tv_carorderdetail_mytrip_person)
+	private TextView tv_carorderdetail_mytrip_person;
+	@InjectView(R.id.tv_carorderdetail_mytrip_link)
+	private TextView tv_carorderdetail_mytrip_link;
+	@InjectView(R.id.btn_carorderdetail_bottom)
+	private Button btn_carorderdetail_bottom;
+	@InjectView(R.id.ll_carorderdetail_mytrip)
+	private LinearLayout ll_carorderdetail_mytrip;
+
+	/**
+	 * Null until the first order detail response has been parsed.
+	 */
+	d carOrder;
+
+	@Override
+	public void onCreateAct(Bundle savedInstanceState) {
+		super.onCreateAct(savedInstanceState);
+		setLayout(R.layout.activity_carorderdetail);
+		setTitle(getString(R.string.tv_orderldetail_title));
+		// Missing orderId extra defaults to 0. The long is sent as text, e.g. 1234L becomes
+		// "1234". The returned dialog is kept so the response handler can dismiss it.
+		alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(getIntent().getLongExtra(
+				c.orderId.name(), 0) + "", this,
+				getAlertDialog());
+	}
+
+	@ClickMethod(2131034589)
+	protected void clickBack(View v) {
+		closeAct();
+	}
+
+	@ClickMethod(R.id.ll_carorderdetail_mytrip)
+	protected void clickMyTripLine(View v) {
+		// isLineClick is false by default and only set true after a detail response with a
+		// non-zero line ID, so this also keeps carOrder from being read before it is loaded.
+		if (isLineClick) {
+			Intent intent = new Intent(getContext(),
+					TourismLineDetailActivity.class);
+			com.dalnelin.user.d.ae tourismLine = new com.dalnelin.user.d.ae();
+			tourismLine.setLineID(carOrder.getLineID());
+			tourismLine.setLineName(carOrder.getLineName());
+			intent.putExtra(c.tourismList.name(), tourismLine);
+			intent.putExtra(c.tourismType.name(), 2);
+			openAct(intent);
+		}
+	}
+
+	@ClickMethod(R.id.btn_carorderdetail_bottom)
+	protected void click0(View v) {
+		// Relies on carOrder having been set by tsGetOrderDetail; it stays null until the first
+		// detail response arrives.
+		switch (carOrder.getOrderState()) {
+		case 5:// 正在出行
+			// States 5 and 6 show the same prompt but send different requests (b here, c for state
+			// 6). Keep the two cases separate.
+			new AlertDialog.Builder(this)
+					.setTitle("提示")
+					.setMessage("确认完成行程后，师傅很快就会收到您的包车费用哦。")
+					.setPositiveButton("确认",
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									alertDialog = new com.dalnelin.user.c.a_2(getContext()).b("", "",
+											CarOrderDetailActivity.this,
+											getAlertDialog());
+								}
+							}).setNegativeButton("取消", null).create().show();
+			break;
+		// States 7 and 8 both open the evaluation screen with the full order.
+		case 7:// 已付款给司机
+		case 8:// 已完成评价
+			Intent intent = new Intent(this, EvaluateActivity.class);
+			intent.putExtra(c.carOrderDetail.name(), carOrder);
+			openActForResult(intent, com.dalnelin.user.g.d.EVALUATE);
+			break;
+		case 6:// 出行已完成
+			new AlertDialog.Builder(this)
+					.setTitle("提示")
+					.setMessage("确认完成行程后，师傅很快就会收到您的包车费用哦。")
+					.setPositiveButton("确认",
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									alertDialog = new com.dalnelin.user.c.a_2(getContext()).c("",
+											"", CarOrderDetailActivity.this,
+											getAlertDialog());
+								}
+							}).setNegativeButton("取消", null).create().show();
+			break;
+		// The pay screen gets a copy of only the fields it needs, not the whole order.
+		case 1:// 未付款
+			Intent intent_pay = new Intent(getContext(), CarPayActivity.class);
+			com.dalnelin.user.d.z payTrip = new com.dalnelin.user.d.z();
+			payTrip.setCarTypeName(carOrder.getCarTypeName());
+			payTrip.setEndDate(carOrder.getEndDate());
+			payTrip.setLineName(carOrder.getLineName());
+			payTrip.setOrderID(carOrder.getOrderID());
+			payTrip.setOrderNO(carOrder.getOrderNO());
+			payTrip.setStartDate(carOrder.getStartDate());
+			payTrip.setStartingPlace(carOrder.getStartingplace());
+			payTrip.setTotalPrice(carOrder.getTotalPrice());
+			intent_pay.putExtra(c.orderPay.name(), payTrip);
+			openActForResult(intent_pay, com.dalnelin.user.g.d.PAY);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@ClickMethod(R.id.tv_carorderdetail_airplane)
+	protected void clickAirplane(View v) {
+		Intent intent = new Intent(this, ShuttleInfoActivity.class);
+		intent.putExtra(c.carOrderDetail.name(), carOrder);
+		openActForResult(intent, com.dalnelin.user.g.d.SHUTTLEINFO);
+	}
+
+	@ClickMethod(R.id.tv_carorderdetail_insurance)
+	protected void clickInsurance(View v) {
+		Intent intent = new Intent(this, InsuranceActivity.class);
+		intent.putExtra(c.carOrderDetail.name(), carOrder);
+		openActForResult(intent, com.dalnelin.user.g.d.INSURANCE);
+	}
+
+	@ClickMethod(R.id.rl_carorderdetail_orderstatus)
+	protected void clickOrderStatus(View v) {
+		Intent intent = new Intent(this, OrderStatusActivity.class);
+		intent.putExtra(c.carOrderDetail.name(), carOrder);
+		openAct(intent);
+	}
+
+	@ClickMethod(R.id.btn_400)
+	protected void click400(View v) {
+		new AlertDialog.Builder(this)
+				.setTitle(getString(R.string.toast))
+				.setMessage(
+						String.format(getResources().getString(
+								R.string.toast_dail), MyApplication.d))
+				.setPositiveButton(getString(R.string.dail),
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int which) {
+								// ACTION_CALL places the call without a second confirmation and
+								// needs the CALL_PHONE permission. This dialog is the user's only
+								// chance to back out.
+								startActivity(new Intent(
+										Intent.ACTION_CALL,
+										Uri.parse("tel:"
+												+ MyApplication.d)));
+							}
+						})
+				.setNegativeButton(getString(R.string.cancel), null).create()
+				.show();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only OK results are handled. Cancelled or failed child screens leave the page unchanged.
+		if (resultCode == resultOk()) {
+			switch (requestCode(requestCode)) {
+			case PAY:
+				// The price row is only ever shown (state 1) and never hidden by tsGetOrderDetail,
+				// so it has to be hidden here before reloading after payment.
+				viewGone(R.id.ll_carorderdetail_orderstatus_price);
+				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+						this, getAlertDialog());
+				break;
+			case SHUTTLEINFO:
+				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+						this, getAlertDialog());
+				break;
+			case EVALUATE:
+				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID()
+						+ "", this, getAlertDialog());
+				// Tells the opening screen that the order changed, as after a successful cancel.
+				setResult(RESULT_OK);
+				break;
+			case INSURANCE:
+				// Updates the local order only, with no reload. It relies on data being non-null
+				// whenever the result is OK.
+				carOrder.setRiskForApp((com.dalnelin.user.d.q) data
+						.getSerializableExtra(c.insurance.name()));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 获取订单详情
+	 * 
+	 * @param response
+	 */
+	@HttpMethod(f.tsGetOrderDetail)
+	protected void tsGetOrderDetail(com.dalnelin.user.h.a.d response) {
+		// Dismiss the dialog before parsing, so it closes even when parsing throws and the catch
+		// block takes over.
+		dialogCancel(alertDialog);
+		try {
+			carOrder = (d) BeanUtils
+					.nowBean(d.class, response.h());
+			switch (carOrder.getOrderState()) {
+			case 1:// 未付款
+				btn_carorderdetail_bottom.setText("确认支付");
+				tv_carorderdetail_orderstatus.setText("未付款");
+				viewShow(R.id.ll_carorderdetail_orderstatus_price);
+				tv_carorderdetail_orderstatus_price
+						.setText(carOrder.getTotalPrice());
+				break;
+			case 2:// 已付款
+				btn_carorderdetail_bottom.setText("取消订单");
+				tv_carorderdetail_orderstatus.setText("已付款");
+				break;
+			case 3:// 车辆指派中
+				btn_carorderdetail_bottom.setText("取消订单");
+				tv_carorderdetail_orderstatus.setText("车辆指派中");
+				break;
+			case 4:// 车辆已指派
+				btn_carorderdetail_bottom.setText("取消订单");
+				tv_carorderdetail_orderstatus.setText("车辆已指派");
+				break;
+			case 5:// 正在出行
+				btn_carorderdetail_bottom.setText("确认付款");
+				tv_carorderdetail_orderstatus.setText("正在出行");
+				break;
+			case 6:// 出行已完成
+				btn_carorderdetail_bottom.setText("确认付款");
+				tv_carorderdetail_orderstatus.setText("出行已完成");
+				break;
+			case 7:// 已付款给司机
+				btn_carorderdetail_bottom.setText("评价");
+				tv_carorderdetail_orderstatus.setText("已付款给司机");
+				break;
+			case 8:// 已完成评价
+				btn_carorderdetail_bottom.setText("查看我的评价");
+				tv_carorderdetail_orderstatus.setText("已完成评价");
+				break;
+			case 9:// 订单取消中
+				btn_carorderdetail_bottom.setText("取消订单");
+				tv_carorderdetail_orderstatus.setText("订单取消中");
+				btn_carorderdetail_bottom
+						.setBackgroundResource(R.drawable.btn_corner_gray_down);
+				break;
+			case 10:// 已取消订单
+				btn_carorderdetail_bottom.setText("取消订单");
+				tv_carorderdetail_orderstatus.setText("订单已取消");
+				btn_carorderdetail_bottom
+						.setBackgroundResource(R.drawable.btn_corner_gray_down);
+				break;
+			default:
+				break;
+			}
+			// Only the first entry of the news list is shown. A null or empty list leaves the
+			// previous text in place.
+			if (carOrder.getOrderNewsForAPPList() != null
+					&& !carOrder.getOrderNewsForAPPList().isEmpty()) {
+				setText(
+						tv_carorderdetail_lateststatus,
+						"最新动态："
+								+ ((e) carOrder.getOrderNewsForAPPList().get(0))
+										.getDescription());
+			}
+			// The shuttle section is shown if any one of the four flags equals 1. It is never
+			// hidden again on reload.
+			if ((carOrder.getIsPickUp() == 1)
+					|| (carOrder.getIsSendAirport() == 1)
+					|| (carOrder.getIsTakeTrain() == 1)
+					|| (carOrder.getIsSendTrain() == 1)) {
+				viewShow(R.id.rl_carorderdetail_airplaneinfo);
+			}
+			setText(tv_carorderdetail_driver_status,
+					carOrder.getDriverStateContent());
+			setImageView(iv_carorderdetail_driver_avatar,
+					carOrder.getDriverImg(), R.drawable.driver_default);
+			setText(tv_carorderdetail_driver_name, carOrder.getDriverName());
+			i.a(carOrder.getDriverStarNums(),
+					findLinearLayoutById(R.id.ll_carorderdetail_driver_stars));
+			// A count of zero or less leaves the field untouched instead of showing "（0单）".
+			if (carOrder.getOrderFormNum() > 0) {
+				setText(tv_carorderdetail_driver_orders,
+						"（" + carOrder.getOrderFormNum() + "单）");
+			}
+			setText(tv_carorderdetail_driver_drivingyears,
+					"驾龄：" + carOrder.getDrivingAge() + "年");
+			setText(tv_carorderdetail_driver_age,
+					"年龄：" + carOrder.getDriverAge() + "岁");
+			setText(tv_carorderdetail_driver_mobile,
+					"联系电话：" + carOrder.getDriverMobile());
+			setText(tv_carorderdetail_car_status,
+					carOrder.getCarStateContent());
+			setImageView(iv_carorderdetail_car_pic, carOrder.getCarListImg(),
+					R.drawable.loading);
+			setText(tv_carorderdetail_car_level,
+					"车型：" + carOrder.getCarLevel());
+			setText(tv_carorderdetail_car_seats, "可坐："
+					+ carOrder.getLimitPersonNums() + "人（成人）");
+			setText(tv_carorderdetail_car_age,
+					("车龄：" + carOrder.getCarAge()) + "年");
+			setText(tv_carorderdetail_mytrip_sn, carOrder.getOrderNO());
+			setText(tv_carorderdetail_mytrip_time, carOrder.getOrderTime());
+			setText(tv_carorderdetail_mytrip_place,
+					carOrder.getStartingplace());
+			if (com.dalnelin.user.utils.p.a(carOrder.getLineName())) {
+				setText(tv_carorderdetail_mytrip_line, carOrder.getLineName());
+			} else {
+				viewGone(R.id.rl_carorderdetail_mytrip_line);
+			}
+			if (carOrder.getLineID() == 0) {// 无路线详情
+				viewGone(R.id.rl_carorderdetail_mytrip_line_detail);
+				isLineClick = false;
+				// Disabling the row and clearing isLineClick together stop clickMyTripLine.
+				// Nothing re-enables the row in this activity.
+				ll_carorderdetail_mytrip.setEnabled(false);
+			} else {
+				isLineClick = true;
+			}
+			if (com.dalnelin.user.utils.p.a(carOrder.getEndDate())) {
+				setText(tv_carorderdetail_mytrip_date, carOrder.getStartDate()
+						+ "至" + carOrder.getEndDate());
+			} else {
+				setText(tv_carorderdetail_mytrip_date, carOrder.getStartDate());
+			}
+			setText(tv_carorderdetail_mytrip_person,
+					carOrder.getPeopleNumber() + "人");
+			setText(tv_carorderdetail_mytrip_link, carOrder.getLinkName() + " "
+					+ carOrder.getLinkMobile());
+			// Only the value 1 shows the insurance row. Any other value leaves it as it was.
+			if (carOrder.getIsDisplayRisk() == 1) {
+				viewShow(R.id.rl_carorderdetail_insurance);
+			}
+		} catch (Exception e) {
+			exception(e);
+		}
+	}
+
+	/**
+	 * 取消订单
+	 * 
+	 * @param response
+	 */
+	@HttpMethod(f.tsSetOrderCancel)
+	protected void tsGetOrderCancel(com.dalnelin.user.h.a.d response) {
+		dialogCancel(alertDialog);
+		try {
+			JSONObject object = new JSONObject(response.h());
+			// Only 1, 0 and -1 are handled. Any other result is silently ignored.
+			switch (object.getInt("result")) {
+			case 1:// 取消成功
+				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+						this, getAlertDialog());
+				setResult(RESULT_OK);
+				break;
+			// The server's refund text is shown, and the second request is sent only if the user
+			// confirms. A missing "content" key throws and goes to exception().
+			case 0:// 退款提示
+				new AlertDialog.Builder(this)
+						.setTitle("退款")
+						.setMessage(object.getString("content"))
+						.setPositiveButton("确定",
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										alertDialog = new com.dalnelin.user.c.a_2(getContext()).a("",
+												CarOrderDetailActivity.this,
+												getAlertDialog());
+									}
+								}).setNegativeButton("取消", null).create()
+						.show();
+				break;
+			case -1:// 取消订单出错
+				toast("取消订单出错");
+				break;
+			}
+		} catch (Exception e) {
+			exception(e);
+		}
+	}
+
+	/**
+	 * 确认包车完成
+	 * 
+	 * @param response
+	 */
+	@HttpMethod(f.tsSetOrderConfirm)
+	protected void tsSetOrderConfirm(com.dalnelin.user.h.a.d response) {
+		dialogCancel(alertDialog);
+		try {
+			JSONObject object = new JSONObject(response.h());
+			// Any result other than 1, including a missing one that throws, counts as failure. The
+			// order is reloaded only on success.
+			if (object.getInt("result") == 1) {
+				toast("确认成功");
+				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+						this, getAlertDialog());
+			} else {
+				toast("确认失败");
+			}
+		} catch (Exception e) {
+			exception(e);
+		}
+	}
+
+}

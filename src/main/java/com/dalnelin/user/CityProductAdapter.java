@@ -1,0 +1,26 @@
+package com.dalnelin.user;
+
+import android.content.Context;
+
+import com.dalnelin.user.adapter.BaseCityProductAdapter;
+import com.dalnelin.user.interfaces.OnClick;
+
+import java.util.ArrayList;
+
+/**
+ * Passes the application context to the base adapter, which asks for it through getContext.
+ */
+class CityProductAdapter extends BaseCityProductAdapter {
+    final CityProductActivity activity;
+
+    CityProductAdapter(CityProductActivity activity,
+            ArrayList items, OnClick click) {
+        super(items, click);
+        this.activity = activity;
+    }
+
+    @Override
+    public Context getContext() {
+        return activity.getApplicationContext();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalnelin.user;
+
+/**
+ * Final class with no members.
+ */
+public final class PlaceholderUtils
+{
+}

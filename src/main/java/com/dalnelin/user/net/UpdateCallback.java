@@ -1,0 +1,5 @@
+package com.dalnelin.user.net;
+
+public interface UpdateCallback {
+    void onCancel();
+}
