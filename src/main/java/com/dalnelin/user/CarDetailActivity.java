@@ -259,7 +259,7 @@ public class CarDetailActivity extends BaseAct {
 		try {
 			JSONObject object = new JSONObject(request.getBody());
 			if (backResult(object)) {
-				carDetail = BeanUtils.nowBean(CarOrderDetail.class, object);
+				carDetail = (CarOrderDetail) BeanUtils.nowBean(CarOrderDetail.class, object);
 				// These values come from the launching intent, not the response. They are copied
 				// onto the bean because the bean alone is passed on to the order, evaluation and
 				// share screens.
@@ -434,7 +434,7 @@ public class CarDetailActivity extends BaseAct {
 				JSONArray jsonArray = object.getJSONArray("scheduleList");
 				ArrayList<BusyDate> list = new ArrayList<>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					list.add(BeanUtils.nowBean(BusyDate.class, jsonArray.getJSONObject(i)));
+					list.add((BusyDate) BeanUtils.nowBean(BusyDate.class, jsonArray.getJSONObject(i)));
 				}
 				DateSelectBean bean = new DateSelectBean();
 				bean.setForDays(object.getInt("couldOrderSchedule"));

@@ -22,7 +22,7 @@ import com.dalnelin.user.codes.ApiTag;
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.model.CityIndex;
 import com.dalnelin.user.model.CityInfo;
-import com.dalnelin.user.model.HotCity;
+import com.dalnelin.user.model.CityInfo2;
 import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
@@ -147,7 +147,7 @@ public class CityListActivity extends BaseAct {
 		// The row's position is taken from the tapped view, so it indexes the current adapter.
 		int position = lv_citylist.getPositionForView(view);
 		CityInfo city = (CityInfo) adapter.getItem(position);
-		HotCity hotCity = new HotCity();
+		CityInfo2 hotCity = new CityInfo2();
 		hotCity.setCityID(city.getCityID());
 		hotCity.setCityName(city.getCityName());
 		hotCity.setHasCityCarGoods(city.getHasCityCarGoods());
@@ -254,7 +254,7 @@ public class CityListActivity extends BaseAct {
 				showGroup();
 				// Scroll and touch listeners are attached only after the first successful load.
 				lv_citylist.setOnScrollListener(new CityListScrollListener(this));
-				lv_citylist.setOnTouchListener(new CityListTouchListener(this));
+				lv_citylist.setOnTouchListener(new CityListScrollListener2(this));
 			} else {
 				backMessage(json);
 			}

@@ -16,7 +16,7 @@ class OrderDetailCancelListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Sends confirmRefund for the shown order and keeps the returned dialog in activity.ad.
-		activity.ad = new UserApi(activity.getApplicationContext()).confirmRefund(activity.od.getOrderNo(), activity,activity.getAlertDialog());
+		// Sends confirmRefund for the shown order and keeps the returned dialog in activity.alertDialog.
+		activity.alertDialog = new UserApi(activity.getApplicationContext()).confirmRefund(activity.orderDetail.getOrderNo(), activity,activity.getAlertDialog());
 	}
 }

@@ -16,7 +16,7 @@ class OrderDetailConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Sends cancelOrder for the shown order and keeps the returned dialog in activity.ad.
-		activity.ad = new UserApi(activity.getApplicationContext()).cancelOrder(activity.od.getOrderNo(), activity,activity.getAlertDialog());
+		// Sends cancelOrder for the shown order and keeps the returned dialog in activity.alertDialog.
+		activity.alertDialog = new UserApi(activity.getApplicationContext()).cancelOrder(activity.orderDetail.getOrderNo(), activity,activity.getAlertDialog());
 	}
 }

@@ -171,7 +171,7 @@ public class OrderListActivity extends BaseActUser {
 				}
 				
 
-				adapter = new OrderListItemAdapter(this, list, this);
+				adapter = new OrderListActivityAdapter(this, list, this);
 				lv_orderlist.setAdapter(adapter);
 				
 			}else{

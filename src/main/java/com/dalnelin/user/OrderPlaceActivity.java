@@ -559,7 +559,7 @@ public class OrderPlaceActivity extends BaseActUser {
 				JSONArray jArr = jObj.getJSONArray("scheduleList");
 				ArrayList<BusyDate> busyList = new ArrayList<BusyDate>();
 				for (int i = 0; i < jArr.length(); i++)
-					busyList.add(BeanUtils.nowBean(BusyDate.class, jArr.getJSONObject(i)));
+					busyList.add((BusyDate) BeanUtils.nowBean(BusyDate.class, jArr.getJSONObject(i)));
 				/** 日历控件数据对象 */
 				calendarData = new DateSelectBean();
 				calendarData.setForDays(jObj.getInt("couldOrderSchedule"));
@@ -637,7 +637,7 @@ public class OrderPlaceActivity extends BaseActUser {
 									jObj.getString("depositOrderNo"));
 					break;
 				case 1:
-					ad = new UserApi(getApplicationContext()).getWeichatPay(
+					ad = new UserApi(getApplicationContext()).getWeixinPay(
 							jObj.getString("depositOrderNo"),
 							jObj.getString("deposit"),
 							cd.getGoodsDetailList().get(0).getGoodsDetailName(),
@@ -645,7 +645,7 @@ public class OrderPlaceActivity extends BaseActUser {
 							getAlertDialog());
 					break;
 				case 2:
-					ad = new UserApi(getApplicationContext()).getTn(
+					ad = new UserApi(getApplicationContext()).getUnionPayTn(
 							jObj.getString("depositOrderNo"),
 							jObj.getString("deposit"),
 							this,

@@ -45,7 +45,6 @@ public class RulesActivity extends BaseAct {
 		wv_rules.clearCache(true);
 		WebSettings ws = wv_rules.getSettings();
 		ws.setJavaScriptEnabled(true);  
-        ws.setPluginsEnabled(true);  
         wv_rules.getSettings().setAllowFileAccess(true);
         wv_rules.setWebChromeClient(new RulesChromeClient(this));
         

@@ -60,10 +60,10 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 		myCity.setCityName("我的位置获取中");
 		myCity.setCityID("获取中");
 		list.add(myCity);
-		adapter = new CitySearchAdapter(this, this);
+		adapter = new SearchCityActivityAdapter(this, this);
 		adapter.setCities(list);
 		lv_searchcity.setAdapter(adapter);
-		ed_searchcity.addTextChangedListener(new CitySearchWatcher(this));
+		ed_searchcity.addTextChangedListener(new SearchCityTextWatcher(this));
 		//定位
 		init() ;
 		

@@ -29,7 +29,7 @@ class SearchCityTextWatcher implements TextWatcher
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Non-empty text starts a search. Cleared text cuts the list back to its first row, or
-		// seeds it with activity.sc if empty, leaving exactly one row.
+		// seeds it with activity.myCity if empty, leaving exactly one row.
 		if (StringUtils.isNotEmpty(s.toString())) {
 			new UserApi(activity.getApplicationContext()).searchCity(s.toString(),activity);
 		} else{
@@ -38,7 +38,7 @@ class SearchCityTextWatcher implements TextWatcher
 					activity.list.remove(1);
 				}
 			}else{
-				activity.list.add(activity.sc);
+				activity.list.add(activity.myCity);
 			}
 			// The no-result view is hidden whenever the field is empty.
 			activity.viewGone(R.id.ll_searchcity_noresult);

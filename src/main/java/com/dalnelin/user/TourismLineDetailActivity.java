@@ -229,11 +229,11 @@ public class TourismLineDetailActivity extends BaseAct {
 				if (lineName != null) {
 					product.setTraSpotLineNameList(lineName);
 				}
-				adapter = new TravelLineListAdapter(this, listShow, this);
+				adapter = new TourismProductAdapter(this, listShow, this);
 				lv_tld.setAdapter(adapter);
-				adapterDays = new TravelDaysAdapter(this, listDays, this);
+				adapterDays = new TourismDayAdapter(this, listDays, this);
 				lv_tld_days.setAdapter(adapterDays);
-				lv_tld.setOnScrollListener(new LineScrollListener(this));
+				lv_tld.setOnScrollListener(new TourismLineScrollListener(this));
 				
 				// The background image from the reply replaces any image set from the intent in
 				// onCreate.

@@ -133,7 +133,7 @@ public abstract class TourismLineDetailAdapter extends BaseAdap {
 		}
 		
 		//景点建议游玩
-		if(StringUtils.isPhoneNumber(item.getTravelSuggest())) {
+		if(StringUtils.isNotEmpty(item.getTravelSuggest())) {
 			setText(holder.spotAdviceText, "建议游玩：" + item.getTravelSuggest());
 			viewShow(holder.spotAdviceText);
 		} else {
@@ -141,7 +141,7 @@ public abstract class TourismLineDetailAdapter extends BaseAdap {
 		}
 		
 		//建议住宿
-		if(StringUtils.isPhoneNumber(item.getGrogshopSuggest())) {
+		if(StringUtils.isNotEmpty(item.getGrogshopSuggest())) {
 			setText(holder.spotHotelText, "建议住宿：" + item.getGrogshopSuggest());
 			viewShow(holder.spotHotelText);
 		} else {
@@ -149,7 +149,7 @@ public abstract class TourismLineDetailAdapter extends BaseAdap {
 		}
 		
 		//建议游玩和建议住宿都无，隐藏游览小贴士
-		if(!StringUtils.isPhoneNumber(item.getTravelSuggest()) && !StringUtils.isPhoneNumber(item.getGrogshopSuggest())) {
+		if(!StringUtils.isNotEmpty(item.getTravelSuggest()) && !StringUtils.isNotEmpty(item.getGrogshopSuggest())) {
 			// The tips heading is shown when either suggestion is shown, and hidden only when both
 			// are absent.
 			viewGone(holder.spotTipsText);
@@ -158,7 +158,7 @@ public abstract class TourismLineDetailAdapter extends BaseAdap {
 		}
 		
 		//距离上/下一个景点信息
-		if(StringUtils.isPhoneNumber(item.getDrivingRange())) {
+		if(StringUtils.isNotEmpty(item.getDrivingRange())) {
 			viewShow(holder.spotDistanceLayout);
 			
 			setText(holder.spotDistanceText, item.getDrivingRange());
@@ -221,11 +221,11 @@ public abstract class TourismLineDetailAdapter extends BaseAdap {
 	}
 	
 	/**
-	 * Text counts as present only when StringUtils.isPhoneNumber accepts it; otherwise the view is
+	 * Text is shown only when it is not empty; otherwise the view is
 	 * gone, which also clears a recycled row.
 	 */
 	private void setOptionalText(TextView tv, String text) {
-		if(StringUtils.isPhoneNumber(text)) {
+		if(StringUtils.isNotEmpty(text)) {
 			setText(tv, text);
 			viewShow(tv);
 		} else {

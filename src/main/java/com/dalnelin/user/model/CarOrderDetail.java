@@ -111,7 +111,7 @@ public class CarOrderDetail extends BaseBean {
         return drivingYear;
     }
 
-    public ArrayList getEvaluationList() {
+    public ArrayList<EvaluationInfo> getEvaluationList() {
         return evaluationList;
     }
 
@@ -119,7 +119,7 @@ public class CarOrderDetail extends BaseBean {
         return evaluationNum;
     }
 
-    public ArrayList getGoodsDetailList() {
+    public ArrayList<PriceRule> getGoodsDetailList() {
         return goodsDetailList;
     }
 
@@ -151,7 +151,7 @@ public class CarOrderDetail extends BaseBean {
         return personName;
     }
 
-    public ArrayList getPersonTag() {
+    public ArrayList<PersonTag> getPersonTag() {
         return personTag;
     }
 
