@@ -32,6 +32,13 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
+		// the native graphics library sets itself up on its first call: make that the main thread,
+		// not one of the app's image threads
+		java.io.File png = java.io.File.createTempFile("start", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		android.graphics.BitmapFactory.decodeFile(png.getPath());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -45,13 +52,14 @@ public class StartApp extends AppTestBase {
 			print(screen);
 		}
 		if (screen instanceof TabActivity) {
-			Intent tab = shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec().getContent();
+			Intent tab = shadowOf(shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 			screen = launch(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab);
 			print(screen);
 		}
 		View root = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
+		new java.io.File("target").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
