@@ -13,10 +13,8 @@ import com.dalnelin.user.activity.AppConfig;
 import com.dalnelin.user.model.ImageItem;
 import com.dalnelin.user.utils.LogUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,19 +96,12 @@ public class ImageLoader {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int length;
-			while ((length = in.read(buf)) != -1) {
-				out.write(buf, 0, length);
-			}
-			in.close();
+			byte[] image = RequestExecutor.read(conn.getInputStream());
 			File dir = new File(AppConfig.getImageDir(context));
 			dir.mkdirs();
 			File file = new File(dir, fileName(request.getUrl()));
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(out.toByteArray());
+			fos.write(image);
 			fos.close();
 			return decode(context, file);
 		} catch (Exception e) {
