@@ -92,7 +92,7 @@ public class CityProductActivity extends BaseAct {
 		}
 	}
 
-	@ClickMethod(R.id.rl_cityproduct_outer)
+	@ClickMethod(R.id.iv_layout_cityproduct_click)
 	protected void clickCity(View view) {
 
 		int position = lv_cityproduct.getPositionForView(view);

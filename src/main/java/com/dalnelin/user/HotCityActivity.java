@@ -91,7 +91,7 @@ public class HotCityActivity extends BaseAct {
 		closeAct();
 	}
 
-	@ClickMethod({ R.id.ibtn_hotcity_more })
+	@ClickMethod({ R.id.btn_layout_hotcity_more })
 	protected void clickMore(View v) {
 		openAct(CityListActivity.class);
 	}

@@ -109,6 +109,8 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 			myCity.setCityID("OK");
 			adapter.notifyDataSetChanged();
 		}else{
+			myCity.setCityName("无法获取我的位置");
+			adapter.notifyDataSetChanged();
 			log("Location ERR:" + (location != null ? String.valueOf(location.getAMapException().getErrorCode()) : "null"));
 		}
 	}
@@ -133,7 +135,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 		closeAct();
 	}
 	
-	@ClickMethod({ R.id.tv_city })
+	@ClickMethod({ R.id.rl_searchcity })
 	protected void clickSearch(View v) {
 		// Maps the tapped child view back to its row index in the list.
 		int truePosition = lv_searchcity.getPositionForView(v);

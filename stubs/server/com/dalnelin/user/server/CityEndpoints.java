@@ -69,11 +69,11 @@ class CityEndpoints {
 
 	/**
 	 * #4: the cities whose Chinese name contains the keyword, or whose pinyin, initials or English
-	 * name start with it (letters in any case, spaces and apostrophes ignored)
+	 * name start with it (letters in any case, spaces, apostrophes and hyphens ignored)
 	 */
 	private JSONObject search(Query query) throws JSONException {
 		String keyword = query.get("keyword") == null ? "" : query.get("keyword").trim();
-		String letters = keyword.toLowerCase(Locale.ROOT).replaceAll("[\\s']", "");
+		String letters = keyword.toLowerCase(Locale.ROOT).replaceAll("[\\s'-]", "");
 		JSONArray list = new JSONArray();
 		for (JSONObject city : state.list("cities")) {
 			boolean found = !keyword.isEmpty() && (city.getString("cityName").contains(keyword)
