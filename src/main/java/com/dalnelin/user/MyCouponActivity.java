@@ -42,9 +42,9 @@ public class MyCouponActivity extends BaseActUser {
 	/**
 	 * 点击代金券Item
 	 */
-	@ClickMethod({R.id.btn_item_coupon_status})
+	@ClickMethod({R.id.rl_layout_coupon})
 	protected void itemClick(View v) {
-		// Maps the clicked row button back to its list position, so list must already be loaded.
+		// Maps the clicked row back to its list position, so list must already be loaded.
 		int position = lv_coupon.getPositionForView(v);
 		CouponInfo info = (CouponInfo) list.get(position);
 		// Appends the query with the right separator, e.g. "share" gives "share?personID=…" and

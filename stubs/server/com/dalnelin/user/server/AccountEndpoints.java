@@ -246,8 +246,10 @@ class AccountEndpoints {
 	private JSONObject feedback(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		String content = query.need("content", "请填写反馈内容");
-		if (content.length() > 500) {
-			throw refuse(BAD_INPUT, "反馈内容不能超过500字");
+		// counted as the app counts: a multi-byte character is one, any other half
+		int wide = (content.getBytes(StandardCharsets.UTF_8).length - content.length()) / 2;
+		if (wide + (content.length() - wide) / 2.0 > 300) {
+			throw refuse(BAD_INPUT, "反馈内容不能超过300字");
 		}
 		JSONObject item = new JSONObject();
 		item.put("phone", user.getString("phone"));
