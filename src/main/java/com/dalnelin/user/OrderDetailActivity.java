@@ -341,11 +341,12 @@ public class OrderDetailActivity extends BaseActUser{
 					viewShow(btn_orderdetail_order);
 					break;
 				// The right button stays hidden here. Only the left button, for viewing the
-				// evaluation, is offered.
+				// evaluation, is offered; it is shown again after state 4 hid it.
 				case 5://已评价--查看评价
 					orderstate = "已评价";
 					toast = "Hi，主人，感谢您的评价，么么哒。";
 					btn_orderdetail_left.setText("查看我的评价");
+					viewShow(btn_orderdetail_left);
 					break;
 				case 6://已退款
 					orderstate = "退款完成";

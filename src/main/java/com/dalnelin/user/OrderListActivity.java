@@ -69,7 +69,7 @@ public class OrderListActivity extends BaseActUser {
 	/**
 	 * 进入订单详情
 	 */
-	@ClickMethod(R.id.iv_orderlist_item)
+	@ClickMethod(R.id.rl_orderlist_item)
 	protected void clickItem(View v){
 		if(adapter != null){
 			// Maps the clicked item view back to its row in the adapter.

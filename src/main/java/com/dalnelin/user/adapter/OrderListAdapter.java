@@ -27,10 +27,6 @@ public abstract class OrderListAdapter extends BaseAdap {
 	public OrderListAdapter(ArrayList orders, OnClick listener) {
 		this.orders = orders;
 		this.listener = listener;
-		
-		// Resources are read once here, so getContext() must already work when the constructor
-		// runs.
-		resources = getContext().getResources();
 	}
 
 	@Override
@@ -56,6 +52,9 @@ public abstract class OrderListAdapter extends BaseAdap {
 		if(convertView == null) {
 			convertView = inflate(R.layout.layout_orderlist);
 		}
+		// Read here rather than in the constructor: the subclass gives its context only once
+		// constructed.
+		resources = getContext().getResources();
 		
 		//首先修改title
 		OrderInfo2 order = (OrderInfo2) orders.get(position);

@@ -18,6 +18,7 @@ public class WXAPIFactory {
 	private static int nextPayErrCode = NOT_PAID;
 	private static BaseReq lastReq;
 	private static BaseResp waitingResp;
+	private static String registeredAppId;
 
 	/**
 	 * For tests: the answer to the next pay request only (0 paid); later ones are not paid again.
@@ -34,12 +35,20 @@ public class WXAPIFactory {
 	}
 
 	/**
+	 * For tests: the app id last registered with WeChat, or null.
+	 */
+	public static String getRegisteredAppId() {
+		return registeredAppId;
+	}
+
+	/**
 	 * Keeps no reference to the context: the pay screens call this before they have one.
 	 */
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
+				registeredAppId = id;
 				return true;
 			}
 
