@@ -350,7 +350,7 @@ public class CalendarActivity extends BaseAct
 		closeAct();
 	}
 	
-	@ClickMethod( R.id.tv_calendar_date )
+	@ClickMethod( R.id.tv_layout_calendar_date )
 	protected void itemClick( View v )
 	{
 		// Set to false after the second date is chosen, so taps during the close delay are

@@ -404,7 +404,7 @@ public class CarDetailActivity extends BaseAct {
 				iv5.setBackgroundResource(R.drawable.icon_cardetail_nopay);
 				TextView tvTitleNonePay = findTextViewById(R.id.tv_layout_cardetail_notice_title, vNonePay);
 				TextView tvNonePay = findTextViewById(R.id.tv_layout_cardetail_notice_des, vNonePay);
-				setText(tvNonePay, carDetail.getGoodsDetailList().get(0).getDepositPayDetail());
+				setText(tvNonePay, carDetail.getGoodsDetailList().get(0).getNonePayDetail());
 				setText(tvTitleNonePay, "尾款支付");
 
 				vRefund = inflate(R.layout.layout_cardetail_notice);

@@ -478,7 +478,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 		closeAct();
 	};
 
-	@ClickMethod(R.id.rl_orderplace_trialine)
+	@ClickMethod(R.id.ll_layout_carlist_title_traline)
 	protected void clickTraLine(android.view.View view) {
 		if (hasLine) {
 			/** 进入线路详情界面 */
@@ -494,7 +494,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 		}
 	}
 
-	@ClickMethod(R.id.rl_car_list)
+	@ClickMethod(R.id.rl_layout_carlist)
 	protected void itemClick(android.view.View view) {
 		int position = lv_carlist.getPositionForView(view);
 		Intent intent = new Intent(getContext(), CarDetailActivity.class);

@@ -250,7 +250,7 @@ public class TourismLineDetailActivity extends BaseAct {
 		}
 	}
 	
-	@ClickMethod({R.id.lv_tld_days_all})
+	@ClickMethod({R.id.tv_layout_tld_days_item_pic})
 	protected void clickDays(View v) {
 		// Scrolls the itinerary to the tapped day, marks only that day as selected, and records
 		// its index in day.

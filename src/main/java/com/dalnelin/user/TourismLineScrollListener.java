@@ -17,8 +17,12 @@ class TourismLineScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		// At the top of the list the first day tab is selected and day is reset to 1.
+		// At the top of the list the first day tab is selected and day is reset to 1, once: each
+		// refresh lays the lists out again, which calls this again.
 		if (firstVisibleItem == 0) {
+			if (activity.day == 1) {
+				return;
+			}
 			for (int i = 0; i < activity.listDays.size(); i++) {
 				SelectableItem travelDay = (SelectableItem) activity.listDays.get(i);
 				if (i == 0) {

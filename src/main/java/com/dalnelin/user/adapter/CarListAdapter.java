@@ -122,8 +122,8 @@ public abstract class CarListAdapter extends BaseAdap {
         evaluateArrow = findImageViewById(R.id.iv_layout_catlist_tab_evaluate, tabView);
         priceArrow = findImageViewById(R.id.iv_layout_catlist_tab_price, tabView);
 
-        click.setClick(R.id.ll_layout_carlist_tab_start, tabView);
-        click.setClick(R.id.ll_layout_carlist_tab_end, tabView);
+        click.setClick(R.id.tv_orderplace_date_start, tabView);
+        click.setClick(R.id.tv_orderplace_date_end, tabView);
         click.setClick(R.id.rl_layout_carlist_tab_default, tabView);
         click.setClick(R.id.rl_layout_carlist_tab_default, tabView);
         click.setClick(R.id.rl_layout_carlist_tab_evaluate, tabView);
