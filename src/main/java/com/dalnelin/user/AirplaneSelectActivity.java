@@ -14,10 +14,10 @@ import com.tencent.stat.StatService;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.InjectView;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.e;
-import com.dalnelin.user.g.b;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.utils.p;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.codes.RequestCode;
+import com.dalnelin.user.model.CityInfo;
+import com.dalnelin.user.utils.StringUtils;
 
 /**
  * Search screen with two tabs: one searches by flight code, the other by departure and arrival
@@ -138,12 +138,12 @@ public class AirplaneSelectActivity extends BaseAct{
         case R.id.tv_airplaneselect_city_start:
             // The picker gets type 3 for the departure city and 1 for the arrival city. The
             // request code decides which field onActivityResult fills.
-            city.putExtra(b.type.name(), 3);
-            openActForResult(city, c.CITYSTART);
+            city.putExtra(IntentKey.type.name(), 3);
+            openActForResult(city, RequestCode.CITYSTART);
             break;
         case R.id.tv_airplaneselect_city_end:
-            city.putExtra(b.type.name(), 1);
-            openActForResult(city, c.CITYEND);
+            city.putExtra(IntentKey.type.name(), 1);
+            openActForResult(city, RequestCode.CITYEND);
             break;
         default:
             break;
@@ -155,13 +155,13 @@ public class AirplaneSelectActivity extends BaseAct{
         Intent date=new Intent(this,DateTimeSelectActivity.class);
         // Both date fields open the same picker, and only the request code tells the two results
         // apart.
-        date.putExtra(b.dateShow.name(), 1);
+        date.putExtra(IntentKey.dateShow.name(), 1);
         switch (view.getId()) {
         case R.id.tv_airplaneselect_code_date:
-            openActForResult(date, c.DATESTART);
+            openActForResult(date, RequestCode.DATESTART);
             break;
         case R.id.tv_airplaneselect_city_date:
-            openActForResult(date, c.DATEEND);
+            openActForResult(date, RequestCode.DATEEND);
             break;
         default:
             break;
@@ -173,38 +173,38 @@ public class AirplaneSelectActivity extends BaseAct{
         String code=et_airplaneselect_code.getText().toString();
         // Checks run in order and stop at the first failure, so one tap shows at most one toast
         // and opens nothing.
-        if(p.b(code)){
+        if(StringUtils.isEmpty(code)){
             toast("\u8bf7\u8f93\u5165\u822a\u73ed\u53f7");
-        }else if(p.b(dateCode)){
+        }else if(StringUtils.isEmpty(dateCode)){
             toast("\u8bf7\u9009\u62e9\u8d77\u98de\u65e5\u671f");
         }else{
             Intent result=new Intent(this,AirplaneSelectResultActivity.class);
-            result.putExtra(b.type.name(), AirplaneSelectResultActivity.TYPE_CODE);
-            result.putExtra(b.airplaneCode.name(), code);
-            result.putExtra(b.date.name(), dateCode);
+            result.putExtra(IntentKey.type.name(), AirplaneSelectResultActivity.TYPE_CODE);
+            result.putExtra(IntentKey.airplaneCode.name(), code);
+            result.putExtra(IntentKey.date.name(), dateCode);
             // Opened for a result so a flight chosen on the result screen comes back through
             // AIRCOME.
-            openActForResult(result, c.AIRCOME);
+            openActForResult(result, RequestCode.AIRCOME);
         }
     }
     
     @ClickMethod(2131034134)
     protected void clickAirCity(View view){
-        if(p.b(startCity)){
+        if(StringUtils.isEmpty(startCity)){
             toast("\u8bf7\u9009\u62e9\u8d77\u98de\u57ce\u5e02");
-        }else if(p.b(endCity)){
+        }else if(StringUtils.isEmpty(endCity)){
             toast("\u8bf7\u9009\u62e9\u843d\u5730\u57ce\u5e02");
-        }else if(p.b(dateCity)){
+        }else if(StringUtils.isEmpty(dateCity)){
             toast("\u8bf7\u9009\u62e9\u8d77\u98de\u65e5\u671f");
         }else{
             Intent result=new Intent(this,AirplaneSelectResultActivity.class);
-            result.putExtra(b.type.name(), AirplaneSelectResultActivity.TYPE_CITY);
-            result.putExtra(b.airplaneStartCity.name(), startCity);
-            result.putExtra(b.airplaneEndCity.name(), endCity);
+            result.putExtra(IntentKey.type.name(), AirplaneSelectResultActivity.TYPE_CITY);
+            result.putExtra(IntentKey.airplaneStartCity.name(), startCity);
+            result.putExtra(IntentKey.airplaneEndCity.name(), endCity);
             // cityID is set only by the arrival city pick, so it belongs to the arrival city.
-            result.putExtra(b.cityID.name(), cityID);
-            result.putExtra(b.date.name(), dateCity);
-            openActForResult(result, c.AIRCOME);
+            result.putExtra(IntentKey.cityID.name(), cityID);
+            result.putExtra(IntentKey.date.name(), dateCity);
+            openActForResult(result, RequestCode.AIRCOME);
         }
     }
 
@@ -220,23 +220,23 @@ public class AirplaneSelectActivity extends BaseAct{
                 closeActForResultOk(data);
                 break;
             case CITYSTART:{
-                e city=(e) data.getSerializableExtra(b.city.name());
+                CityInfo city=(CityInfo) data.getSerializableExtra(IntentKey.city.name());
                 startCity=city.getCityName();
                 setText(tv_airplaneselect_city_start, startCity);
                 break;}
             case CITYEND:{
-                e city=(e) data.getSerializableExtra(b.city.name());
+                CityInfo city=(CityInfo) data.getSerializableExtra(IntentKey.city.name());
                 // Only the arrival pick stores cityID; the departure pick keeps just the name.
                 cityID = city.getCityID();
                 endCity=city.getCityName();
                 setText(tv_airplaneselect_city_end, endCity);
                 break;}
             case DATESTART:
-                dateCode=data.getStringExtra(b.date.name());
+                dateCode=data.getStringExtra(IntentKey.date.name());
                 setText(tv_airplaneselect_code_date, dateCode);
                 break;
             case DATEEND:
-                dateCity=data.getStringExtra(b.date.name());
+                dateCity=data.getStringExtra(IntentKey.date.name());
                 setText(tv_airplaneselect_city_date, dateCity);
             default:
                 break;

@@ -11,10 +11,13 @@ import com.tencent.stat.StatService;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.adapter.AirplaneListAdapter;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.g.b;
-import com.dalnelin.user.g.e;
-import com.dalnelin.user.h.a.d;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.model.AirplaneInfo;
+import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
 
 import java.util.ArrayList;
@@ -38,12 +41,12 @@ public class AirplaneSelectResultActivity extends BaseAct {
     String endCity;
     String date;
     private int nowType;
-    private com.dalnelin.user.a.a_2 adapter;
+    private AirplaneListAdapter adapter;
     private String cityID;
     int page=1;
     boolean isLoading;
     boolean isNoMore=true;
-    private com.dalnelin.user.d.a_2 air;
+    private AirplaneInfo air;
     private ArrayList list;
     private AlertDialog ad;
     
@@ -54,27 +57,27 @@ public class AirplaneSelectResultActivity extends BaseAct {
         Intent data=getIntent();
         // Dashes are stripped before the request, so yyyy-MM-dd becomes yyyyMMdd. The caller
         // always puts this extra.
-        date=data.getStringExtra(b.date.name()).replace("-", "");
+        date=data.getStringExtra(IntentKey.date.name()).replace("-", "");
         isLoading = true;
         // A missing type falls back to a code search.
-        nowType =data.getIntExtra(b.type.name(), TYPE_CODE);
+        nowType =data.getIntExtra(IntentKey.type.name(), TYPE_CODE);
         switch (nowType) {
         case TYPE_CODE:{
-            String code=data.getStringExtra(b.airplaneCode.name());
-            new com.dalnelin.user.c.a_2(getApplicationContext()).a(code, date, this);
+            String code=data.getStringExtra(IntentKey.airplaneCode.name());
+            new UserApi(getApplicationContext()).getAirplaneWithCode(code, date, this);
             break;}
         case TYPE_CITY:
-            startCity=data.getStringExtra(b.airplaneStartCity.name());
-            endCity=data.getStringExtra(b.airplaneEndCity.name());
-            cityID = data.getStringExtra(b.cityID.name());
+            startCity=data.getStringExtra(IntentKey.airplaneStartCity.name());
+            endCity=data.getStringExtra(IntentKey.airplaneEndCity.name());
+            cityID = data.getStringExtra(IntentKey.cityID.name());
             // City searches are paged, starting at page 1.
-            new com.dalnelin.user.c.a_2(getApplicationContext()).a(startCity, endCity, date, page, this);
+            new UserApi(getApplicationContext()).getAirplaneWithCity(startCity, endCity, date, page, this);
         default:
             break;
         }
         setTitle("\u822a\u73ed\u67e5\u8be2");
-        b_2 callBack=new b_2(this);
-        adapter = new c_2(this, callBack, this);
+        AirplaneSelectResultLoadMoreListener callBack=new AirplaneSelectResultLoadMoreListener(this);
+        adapter = new AirplaneSelectResultActivityAdapter(this, callBack, this);
         lv_airplaneselect_result.setAdapter(adapter);
     }
     
@@ -90,10 +93,10 @@ public class AirplaneSelectResultActivity extends BaseAct {
     	StatService.trackEndPage(this, "airplaneSelectWithCode");
     }
     
-    @HttpMethod(e.tsGetAirplaneWithCity)
-    protected void tsGetAirplaneWithCity(d result){
+    @HttpMethod(ApiTag.tsGetAirplaneWithCity)
+    protected void tsGetAirplaneWithCity(HttpRequest result){
         try {
-            JSONObject obj=new JSONObject(result.h());
+            JSONObject obj=new JSONObject(result.getBody());
             if(backResult(obj)){
                 JSONArray array=obj.getJSONArray("flightList");
                 // A page of exactly 20 means more may follow. isNoMore starts true and is only
@@ -107,7 +110,7 @@ public class AirplaneSelectResultActivity extends BaseAct {
                 }
                 for(int i=0;i<array.length();i++){
                     JSONObject json=array.getJSONObject(i);
-                    com.dalnelin.user.d.a_2 air=(com.dalnelin.user.d.a_2) BeanUtils.nowBean(com.dalnelin.user.d.a_2.class, json );
+                    AirplaneInfo air=(AirplaneInfo) BeanUtils.nowBean(AirplaneInfo.class, json );
                     list.add(air);
                 }
             }else{
@@ -117,18 +120,18 @@ public class AirplaneSelectResultActivity extends BaseAct {
             exception(e);
         }
         // Runs on failure too, so isLoading is always reset after a response.
-        adapter.a(list, isNoMore);
+        adapter.setData(list, isNoMore);
         isLoading=false;
     }
     
-    @HttpMethod(e.tsGetAirplaneWithCode)
-    protected void tsGetAirplaneWithCode(d result){
+    @HttpMethod(ApiTag.tsGetAirplaneWithCode)
+    protected void tsGetAirplaneWithCode(HttpRequest result){
         // A code search replaces the list; the whole response object is read as one flight.
         list=new ArrayList();
         try {
-            JSONObject obj=new JSONObject(result.h());
+            JSONObject obj=new JSONObject(result.getBody());
             if(backResult(obj)){
-                com.dalnelin.user.d.a_2 air=(com.dalnelin.user.d.a_2) BeanUtils.nowBean(com.dalnelin.user.d.a_2.class, obj );
+                AirplaneInfo air=(AirplaneInfo) BeanUtils.nowBean(AirplaneInfo.class, obj );
                 list.add(air);
             }else{
                 backMessage(obj);
@@ -136,7 +139,7 @@ public class AirplaneSelectResultActivity extends BaseAct {
         } catch (Exception e) {
             exception(e);
         }
-        adapter.a(list, isNoMore);
+        adapter.setData(list, isNoMore);
     }
     
     @ClickMethod(R.id.ll_back)
@@ -144,11 +147,11 @@ public class AirplaneSelectResultActivity extends BaseAct {
         closeAct();
     }
     
-    @HttpMethod(e.tsGetAirportLocation)
-    protected void tsGetAirportLocation(d result){
+    @HttpMethod(ApiTag.tsGetAirportLocation)
+    protected void tsGetAirportLocation(HttpRequest result){
     	dialogCancel(ad);
         try {
-            JSONObject obj=new JSONObject(result.h());
+            JSONObject obj=new JSONObject(result.getBody());
             if(backResult(obj)){
                 // Only the first entry of locationList is used.
                 obj=obj.getJSONArray("locationList").getJSONObject(0);
@@ -159,7 +162,7 @@ public class AirplaneSelectResultActivity extends BaseAct {
                 	air.setCityID(cityID);
                 }
                 Intent reuslt=new Intent();
-                reuslt.putExtra(b.airplaneCode.name(), air);
+                reuslt.putExtra(IntentKey.airplaneCode.name(), air);
                 closeActForResultOk(reuslt);
             }else{
                 backMessage(obj);
@@ -172,17 +175,17 @@ public class AirplaneSelectResultActivity extends BaseAct {
     @ClickMethod(R.id.tv_item_airplaneresult_code)
     protected void clickCode(View view){
         int position=lv_airplaneselect_result.getPositionForView(view);
-        air=(com.dalnelin.user.d.a_2) adapter.getItem(position);
+        air=(AirplaneInfo) adapter.getItem(position);
         // For code searches, status "0" starts the location lookup and "-701" shows the flight's
         // message. Any other status does nothing. City searches always look up.
         if(nowType==1){
         	if(air.getFlightStatus().equals("0")){
-        		ad=new com.dalnelin.user.c.a_2(getApplicationContext()).a(air.getDestinationAirPort(),this,getAlertDialog());
+        		ad=new UserApi(getApplicationContext()).getAirportLocation(air.getDestinationAirPort(),this,getAlertDialog());
         	}else if(air.getFlightStatus().equals("-701")){
         		toast(air.getMsg());
         	}
         }else{
-        		ad=new com.dalnelin.user.c.a_2(getApplicationContext()).a(air.getDestinationAirPort(),this,getAlertDialog());
+        		ad=new UserApi(getApplicationContext()).getAirportLocation(air.getDestinationAirPort(),this,getAlertDialog());
         }
     }
 }

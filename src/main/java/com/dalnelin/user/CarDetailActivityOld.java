@@ -15,13 +15,18 @@ import android.widget.TextView;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.b;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.d;
-import com.dalnelin.user.g.f;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.codes.RequestCode;
+import com.dalnelin.user.model.CarOrderDetail;
+import com.dalnelin.user.model.EvaluationInfo;
+import com.dalnelin.user.model.OrderInfo;
+import com.dalnelin.user.model.PriceRule;
+import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
-import com.dalnelin.user.utils.i;
+import com.dalnelin.user.utils.StarRatingUtils;
 
 import java.util.ArrayList;
 
@@ -62,9 +67,11 @@ public class CarDetailActivityOld extends BaseAct {
 	/** 须知 */
 	private View vNotice;
 
-	private b car;
+	private CarOrderDetail car;
 
-	private long lineID = 0l;
+	private String carID;
+
+	private String lineID;
 
 	private AlertDialog ad;
 
@@ -76,8 +83,8 @@ public class CarDetailActivityOld extends BaseAct {
 	public void onCreateAct(Bundle savedInstanceState) {
 		super.onCreateAct(savedInstanceState);
 		setLayout(R.layout.activity_cardetail_old);
-		getIntent().getLongExtra(c.carID.name(), -1);
-		lineID = getIntent().getLongExtra(c.lineID.name(), 0l);
+		carID = getIntent().getStringExtra(IntentKey.carID.name());
+		lineID = getIntent().getStringExtra(IntentKey.lineID.name());
 		vDetail = inflate(R.layout.layout_cardetail_detail);
 		vDriver = inflate(R.layout.layout_cardetail_driver);
 		vNotice = inflate(R.layout.layout_cardetail_notice);
@@ -86,6 +93,7 @@ public class CarDetailActivityOld extends BaseAct {
 		// The detail tab starts as the selected one, matching the vDetail view that tsGetCarDetail
 		// attaches.
 		lastTab = btn_cardetail_detail;
+		ad = new UserApi(getApplicationContext()).getTraCarDriverDetail(carID, lineID, this, getAlertDialog());
 	}
 
 	@Override
@@ -120,20 +128,20 @@ public class CarDetailActivityOld extends BaseAct {
 		}
 	}
 
-	@HttpMethod(f.tsGetCarDetail)
-	protected void tsGetCarDetail(com.dalnelin.user.h.a.d response) {
+	@HttpMethod(ApiTag.tsGetCarDetail)
+	protected void tsGetCarDetail(HttpRequest response) {
 		// The dialog is dismissed before parsing, so it closes even when parsing or binding
 		// throws.
 		dialogCancel(ad);
 		try {
-			car = (b) BeanUtils.nowBean(b.class, response.h());
+			car = (CarOrderDetail) BeanUtils.nowBean(CarOrderDetail.class, response.getBody());
 			// One dot is built per car image before the adapter is set, and the first dot starts
 			// selected.
-			setPoints(car.getCarInfoImgList().size());
-			vp_cardetail.setAdapter(new CarPicAdapter(this, car.getCarInfoImgList()));
+			setPoints(car.getPicUrlList().size());
+			vp_cardetail.setAdapter(new CarDetailImageAdapter(this, car.getPicUrlList()));
 			// The pager opens on index 1 without animation.
 			vp_cardetail.setCurrentItem(1, false);
-			vp_cardetail.setOnPageChangeListener(new PicPageListener(this));
+			vp_cardetail.setOnPageChangeListener(new CarDetailPageListener(this));
 			// The detail view is attached here because lastTab starts as the detail button; the
 			// other two views are attached only by clickTab.
 			ll_cardetail_detail.addView(vDetail);
@@ -141,63 +149,62 @@ public class CarDetailActivityOld extends BaseAct {
 			TextView tvCarTypeName = findTextViewById(R.id.tv_layout_cardetail_detail_car_type, vDetail);
 			setText(tvCarTypeName, car.getCarTypeName());
 			TextView tvCarLevel = findTextViewById(R.id.tv_layout_cardetail_detail_car_feeling, vDetail);
-			setText(tvCarLevel, "车型：" + car.getCarLevel());
+			setText(tvCarLevel, "车型：" + car.getCarTypeLevel());
 			TextView tvCarSeat = findTextViewById(R.id.tv_layout_cardetail_detail_car_seat, vDetail);
-			setText(tvCarSeat, "可坐：" + car.getLimitPersonNums() + "人（成人）");
+			setText(tvCarSeat, "可坐：" + car.getSeatLimit() + "人（成人）");
 			TextView tvCarAge = findTextViewById(R.id.tv_layout_cardetail_detail_car_age, vDetail);
 			setText(tvCarAge, "车龄：" + car.getCarAge() + "年");
 			LinearLayout llStar = findLinearLayoutById(R.id.ll_layout_cardetail_detail_car_stars, vDetail);
-			i.a(car.getCarStarNums(), llStar);
+			StarRatingUtils.setStarRating(car.getCarStarNums(), llStar);
 			TextView tvTimes = findTextViewById(R.id.tv_layout_cardetail_detail_car_orders, vDetail);
 			// The count is written only when positive; otherwise the layout's own text stays.
 			if (car.getCarEvaluateNums() > 0) {
 				setText(tvTimes, "（" + car.getCarEvaluateNums() + "人评价过）");
 			}
 			LinearLayout llPirce = findLinearLayoutById(R.id.ll_layout_cardetail_detail_price, vDetail);
-			ArrayList<com.dalnelin.user.d.f> priceList = car.getCarOfferItems();
-			for (com.dalnelin.user.d.f price : priceList) {
+			ArrayList<PriceRule> priceList = car.getGoodsDetailList();
+			for (PriceRule price : priceList) {
 				View vPrice = inflate(R.layout.layout_cardetail_detail_pirce);
 				TextView tvPricename = findTextViewById(R.id.tv_layout_cardetail_detail_car_price_name, vPrice);
-				setText(tvPricename, price.getItemName());
+				setText(tvPricename, price.getGoodsDetailName());
 				TextView tvPriceValue = findTextViewById(R.id.tv_layout_cardetail_detail_car_price_value, vPrice);
-				setText(tvPriceValue, price.getItemPrice() + price.getChargeUnit());
+				setText(tvPriceValue, price.getUnitPrice() + price.getChargeUnit());
 				llPirce.addView(vPrice);
 			}
 			// Driver
 			ImageView ivDriverHead = findImageViewById(R.id.iv_layout_cardetail_driver_avatar, vDriver);
-			setImageView(ivDriverHead, car.getDriverHeadImg(), R.drawable.driver_default);
+			setImageView(ivDriverHead, car.getHeadPicUrl(), R.drawable.driver_default);
 			TextView tvDriverName = findTextViewById(R.id.tv_layout_cardetail_driver_name, vDriver);
-			setText(tvDriverName, car.getDriverName());
+			setText(tvDriverName, car.getPersonName());
 			LinearLayout llDriverStars = findLinearLayoutById(R.id.ll_layout_cardetail_driver_stars, vDriver);
-			i.a(car.getDriverStarNums(), llDriverStars);
+			StarRatingUtils.setStarRating(car.getTotalEvaLevel(), llDriverStars);
 			TextView tvDriverTimes = findTextViewById(R.id.tv_layout_cardetail_driver_orders, vDriver);
 			if (car.getOrderFormNum() > 0) {
 				setText(tvDriverTimes, "（" + car.getOrderFormNum() + "单）");
 			}
 			TextView tvDriverDrivingYear = findTextViewById(R.id.tv_layout_cardetail_driver_driveryears, vDriver);
-			setText(tvDriverDrivingYear, "驾龄：" + car.getDrivingYears() + "年");
+			setText(tvDriverDrivingYear, "驾龄：" + car.getDrivingYear() + "年");
 			TextView tvDriverAge = findTextViewById(R.id.tv_layout_cardetail_driver_age, vDriver);
-			setText(tvDriverAge, "年龄：" + car.getDriverAge() + "岁");
+			setText(tvDriverAge, "年龄：" + car.getPersonAge() + "岁");
 			TextView tvDriverSelfName = findTextViewById(R.id.tv_layout_cardetail_driver_self, vDriver);
-			setText(tvDriverSelfName, car.getDriverName() + "说");
+			setText(tvDriverSelfName, car.getPersonName() + "说");
 			TextView tvDriverSelf = findTextViewById(R.id.tv_layout_cardetail_driver_self_value, vDriver);
 			setText(tvDriverSelf, car.getDriverSelfComment());
 			TextView tvDriverEvaluateNum = findTextViewById(R.id.tv_layout_cardetail_driver_evaluate_num, vDriver);
-			if (car.getDriverEvaluateNum() > 0) {
-				setText(tvDriverEvaluateNum, car.getDriverEvaluateNum() + "人评价过");
+			if (car.getEvaluationNum() > 0) {
+				setText(tvDriverEvaluateNum, car.getEvaluationNum() + "人评价过");
 			}
 			LinearLayout llDriverEvaluate = findLinearLayoutById(R.id.ll_layout_cardetail_driver_evaluate, vDriver);
-			ArrayList<com.dalnelin.user.d.j> drivers = car.getDriverCommnetDetailList();
-			// Inside this loop the index i shadows the utility class i.
+			ArrayList<EvaluationInfo> drivers = car.getEvaluationList();
 			for (int i = 0; i < drivers.size(); i++) {
-				com.dalnelin.user.d.j evaluate = drivers.get(i);
+				EvaluationInfo evaluate = drivers.get(i);
 				View v = inflate(R.layout.layout_cardetail_driver_evaluate);
 				TextView tvDriverEvaluate = findTextViewById(R.id.tv_layout_cardetail_driver_evaluate_name, v);
-				setText(tvDriverEvaluate, evaluate.getPersonName() + "  说");
+				setText(tvDriverEvaluate, evaluate.getLoginName() + "  说");
 				TextView tvDriverSelfBody = findTextViewById(R.id.tv_layout_cardetail_driver_evaluate_body, v);
-				setText(tvDriverSelfBody, evaluate.getComments());
+				setText(tvDriverSelfBody, evaluate.getEvaContent());
 				TextView tvDriverEvaluateTime = findTextViewById(R.id.tv_layout_cardetail_driver_evaluate_time, v);
-				setText(tvDriverEvaluateTime, evaluate.getEvaluateTime());
+				setText(tvDriverEvaluateTime, evaluate.getOrderStartTime());
 				// The last comment row hides its v_layout_cardetail_driver_evaluate view, which
 				// the other rows keep.
 				if (i == drivers.size() - 1) {
@@ -206,7 +213,7 @@ public class CarDetailActivityOld extends BaseAct {
 				llDriverEvaluate.addView(v);
 			}
 			// Notice
-			if (car.getIsDisplayRisk() == 1) {
+			if ("1".equals(car.getHasInsurance())) {
 				viewShow(R.id.ll_layout_cardetail_notice_insurance, vNotice);
 			}
 		} catch (Exception e) {
@@ -243,7 +250,7 @@ public class CarDetailActivityOld extends BaseAct {
 	@ClickMethod(R.id.tv_layout_cardetail_notice_insurance)
 	protected void clickInsurance(View v) {
 		Intent i = new Intent(getContext(), RulesActivity.class);
-		i.putExtra(c.rules.name(), 4);
+		i.putExtra(IntentKey.rules.name(), 4);
 		openAct(i);
 	}
 
@@ -251,19 +258,18 @@ public class CarDetailActivityOld extends BaseAct {
 	protected void clickOrder(View v) {
 		// Ordering does nothing until the detail response has filled car.
 		if (car != null) {
-			// The lineID from the opening intent, or 0 when it was absent, is copied into car
+			// The lineID from the opening intent, or null when it was absent, is copied into car
 			// before car is passed on.
-			car.setLineID(lineID);
+			car.setTraLineID(lineID);
 			Intent i = new Intent(getContext(), MyTripActivity.class);
-			i.putExtra(c.carDetail.name(), car);
-			openActForResult(i, d.ORDER);
+			i.putExtra(IntentKey.carDetail.name(), car);
+			openActForResult(i, RequestCode.ORDER);
 		}
 	}
 
 	@ClickMethod(R.id.tv_title_400)
 	protected void click400(View v) {
-		new AlertDialog.Builder(this).setTitle(getString(R.string.toast)).setMessage(String.format(getResources().getString(R.string.toast_dail), MyApplication.d)).setPositiveButton(getString(R.string.dail), new DialListener(this))
-				.setNegativeButton(getString(R.string.cancel), null).create().show();
+		clickCall();
 	}
 
 	@ClickMethod(R.id.tv_detail_refund_notice)
@@ -283,9 +289,10 @@ public class CarDetailActivityOld extends BaseAct {
 		if (resultCode == resultOk()) {
 			switch (requestCode(requestCode)) {
 			case ORDER:
-				com.dalnelin.user.d.x order = (com.dalnelin.user.d.x) data.getSerializableExtra(c.orderPay.name());
+				OrderInfo order = (OrderInfo) data.getSerializableExtra(IntentKey.orderPay.name());
 				Intent i = new Intent(getContext(), CarOrderDetailActivity.class);
-				i.putExtra(c.orderId.name(), order.getOrderID());
+				// The order detail reads the order by its number, as a long.
+				i.putExtra(IntentKey.orderId.name(), Long.parseLong(order.getOrderNo()));
 				openAct(i);
 				break;
 			}

@@ -5,14 +5,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dalnelin.user.base.BaseAct;
+
 import java.util.ArrayList;
 
 public class CarDetailImageAdapter extends PagerAdapter
 {
-	final CarDetailActivity	activity;
+	final BaseAct			activity;
 	private ArrayList		images;
 
 	public CarDetailImageAdapter(CarDetailActivity activity, ArrayList items)
+	{
+		this((BaseAct) activity, items);
+		// CarDetailPageListener uses picListSize for its wrap-around jumps.
+		activity.picListSize = images.size();
+	}
+
+	public CarDetailImageAdapter(CarDetailActivityOld activity, ArrayList items)
+	{
+		this((BaseAct) activity, items);
+		activity.picListSize = images.size();
+	}
+
+	private CarDetailImageAdapter(BaseAct activity, ArrayList items)
 	{
 		super();
 		this.activity = activity;
@@ -25,8 +40,6 @@ public class CarDetailImageAdapter extends PagerAdapter
 			// size() - 2 is read after the append, so it still points at the original last image.
 			images.add(0, items.get(items.size() - 2));
 		}
-		// CarDetailPageListener uses picListSize for its wrap-around jumps.
-		activity.picListSize = images.size();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dalnelin.user;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dalnelin.user.adapter.CarListCallback;
@@ -7,12 +8,28 @@ import com.dalnelin.user.interfaces.OnClick;
 
 class CarListActivityAdapter extends com.dalnelin.user.adapter.CarListAdapter
 {
-	final CarListActivity	activity;
+	final Activity	activity;
 
-	CarListActivityAdapter(CarListActivity activity, CarListCallback callback, OnClick onClick)
+	/**
+	 * The activity of the adapter being built: CarListAdapter's constructor already inflates its
+	 * head rows, before activity is set.
+	 */
+	private static Activity	building;
+
+	/**
+	 * The activity is CarListActivity, or TourismLineCarListActivity for a line's cars.
+	 */
+	CarListActivityAdapter(Activity activity, CarListCallback callback, OnClick onClick)
 	{
-		super(callback, onClick);
+		super(building(activity, callback), onClick);
 		this.activity = activity;
+		building = null;
+	}
+
+	private static CarListCallback building(Activity activity, CarListCallback callback)
+	{
+		building = activity;
+		return callback;
 	}
 
 	/**
@@ -21,6 +38,6 @@ class CarListActivityAdapter extends com.dalnelin.user.adapter.CarListAdapter
 	@Override
 	public Context getContext()
 	{
-		return activity.getApplicationContext();
+		return (activity != null ? activity : building).getApplicationContext();
 	}
 }

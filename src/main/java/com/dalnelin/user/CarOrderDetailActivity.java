@@ -14,13 +14,18 @@ import android.widget.TextView;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.d;
-import com.dalnelin.user.d.e;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.f;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.codes.RequestCode;
+import com.dalnelin.user.model.DriverAuth;
+import com.dalnelin.user.model.OrderInfo;
+import com.dalnelin.user.model.OrderNews;
+import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
-import com.dalnelin.user.utils.i;
+import com.dalnelin.user.utils.StarRatingUtils;
+import com.dalnelin.user.utils.StringUtils;
 import com.dalnelin.user.widget.RoundImageView;
 
 import org.json.JSONObject;
@@ -84,7 +89,7 @@ public class CarOrderDetailActivity extends BaseAct {
 	/**
 	 * Null until the first order detail response has been parsed.
 	 */
-	d carOrder;
+	OrderInfo carOrder;
 
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
@@ -93,8 +98,8 @@ public class CarOrderDetailActivity extends BaseAct {
 		setTitle(getString(R.string.tv_orderldetail_title));
 		// Missing orderId extra defaults to 0. The long is sent as text, e.g. 1234L becomes
 		// "1234". The returned dialog is kept so the response handler can dismiss it.
-		alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(getIntent().getLongExtra(
-				c.orderId.name(), 0) + "", this,
+		alertDialog = new UserApi(getContext()).getOrderDetail(getIntent().getLongExtra(
+				IntentKey.orderId.name(), 0) + "", this,
 				getAlertDialog());
 	}
 
@@ -110,11 +115,9 @@ public class CarOrderDetailActivity extends BaseAct {
 		if (isLineClick) {
 			Intent intent = new Intent(getContext(),
 					TourismLineDetailActivity.class);
-			com.dalnelin.user.d.ae tourismLine = new com.dalnelin.user.d.ae();
-			tourismLine.setLineID(carOrder.getLineID());
-			tourismLine.setLineName(carOrder.getLineName());
-			intent.putExtra(c.tourismList.name(), tourismLine);
-			intent.putExtra(c.tourismType.name(), 2);
+			intent.putExtra(IntentKey.lineID.name(), carOrder.getTraLineID());
+			intent.putExtra(IntentKey.cityProduct.name(), carOrder.getGoodsDetailName());
+			intent.putExtra(IntentKey.from.name(), 2);
 			openAct(intent);
 		}
 	}
@@ -125,8 +128,8 @@ public class CarOrderDetailActivity extends BaseAct {
 		// detail response arrives.
 		switch (carOrder.getOrderState()) {
 		case 5:// 正在出行
-			// States 5 and 6 show the same prompt but send different requests (b here, c for state
-			// 6). Keep the two cases separate.
+			// States 5 and 6 show the same prompt but send different requests (confirmTripFinish
+			// here, confirmDriverPayment for state 6). Keep the two cases separate.
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("确认完成行程后，师傅很快就会收到您的包车费用哦。")
@@ -135,8 +138,8 @@ public class CarOrderDetailActivity extends BaseAct {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									alertDialog = new com.dalnelin.user.c.a_2(getContext()).b("", "",
-											CarOrderDetailActivity.this,
+									alertDialog = new UserApi(getContext()).confirmTripFinish(carOrder.getOrderNo(),
+											carOrder.getDriverID(), CarOrderDetailActivity.this,
 											getAlertDialog());
 								}
 							}).setNegativeButton("取消", null).create().show();
@@ -145,8 +148,8 @@ public class CarOrderDetailActivity extends BaseAct {
 		case 7:// 已付款给司机
 		case 8:// 已完成评价
 			Intent intent = new Intent(this, EvaluateActivity.class);
-			intent.putExtra(c.carOrderDetail.name(), carOrder);
-			openActForResult(intent, com.dalnelin.user.g.d.EVALUATE);
+			intent.putExtra(IntentKey.carOrderDetail.name(), carOrder);
+			openActForResult(intent, RequestCode.EVALUATE);
 			break;
 		case 6:// 出行已完成
 			new AlertDialog.Builder(this)
@@ -157,8 +160,8 @@ public class CarOrderDetailActivity extends BaseAct {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									alertDialog = new com.dalnelin.user.c.a_2(getContext()).c("",
-											"", CarOrderDetailActivity.this,
+									alertDialog = new UserApi(getContext()).confirmDriverPayment(carOrder.getOrderNo(),
+											carOrder.getDriverID(), CarOrderDetailActivity.this,
 											getAlertDialog());
 								}
 							}).setNegativeButton("取消", null).create().show();
@@ -166,17 +169,20 @@ public class CarOrderDetailActivity extends BaseAct {
 		// The pay screen gets a copy of only the fields it needs, not the whole order.
 		case 1:// 未付款
 			Intent intent_pay = new Intent(getContext(), CarPayActivity.class);
-			com.dalnelin.user.d.z payTrip = new com.dalnelin.user.d.z();
+			OrderInfo payTrip = new OrderInfo();
 			payTrip.setCarTypeName(carOrder.getCarTypeName());
-			payTrip.setEndDate(carOrder.getEndDate());
-			payTrip.setLineName(carOrder.getLineName());
-			payTrip.setOrderID(carOrder.getOrderID());
-			payTrip.setOrderNO(carOrder.getOrderNO());
-			payTrip.setStartDate(carOrder.getStartDate());
-			payTrip.setStartingPlace(carOrder.getStartingplace());
-			payTrip.setTotalPrice(carOrder.getTotalPrice());
-			intent_pay.putExtra(c.orderPay.name(), payTrip);
-			openActForResult(intent_pay, com.dalnelin.user.g.d.PAY);
+			payTrip.setOrderEndTime(carOrder.getOrderEndTime());
+			payTrip.setGoodsDetailName(carOrder.getGoodsDetailName());
+			payTrip.setOrderInfoID(carOrder.getOrderInfoID());
+			payTrip.setOrderNo(carOrder.getOrderNo());
+			payTrip.setOrderStartTime(carOrder.getOrderStartTime());
+			payTrip.setStartPlace(carOrder.getStartPlace());
+			// CarPayActivity charges an unpaid order (state 0) its deposit under depositOrderNo;
+			// this order is paid whole, so its total goes there under its own number.
+			payTrip.setDeposit(carOrder.getTotalPrice());
+			payTrip.setDepositOrderNo(carOrder.getOrderNo());
+			intent_pay.putExtra(IntentKey.carOrderDetail.name(), payTrip);
+			openActForResult(intent_pay, RequestCode.PAY);
 			break;
 		default:
 			break;
@@ -186,21 +192,21 @@ public class CarOrderDetailActivity extends BaseAct {
 	@ClickMethod(R.id.tv_carorderdetail_airplane)
 	protected void clickAirplane(View v) {
 		Intent intent = new Intent(this, ShuttleInfoActivity.class);
-		intent.putExtra(c.carOrderDetail.name(), carOrder);
-		openActForResult(intent, com.dalnelin.user.g.d.SHUTTLEINFO);
+		intent.putExtra(IntentKey.carOrderDetail.name(), carOrder);
+		openActForResult(intent, RequestCode.SHUTTLEINFO);
 	}
 
 	@ClickMethod(R.id.tv_carorderdetail_insurance)
 	protected void clickInsurance(View v) {
 		Intent intent = new Intent(this, InsuranceActivity.class);
-		intent.putExtra(c.carOrderDetail.name(), carOrder);
-		openActForResult(intent, com.dalnelin.user.g.d.INSURANCE);
+		intent.putExtra(IntentKey.carOrderDetail.name(), carOrder);
+		openActForResult(intent, RequestCode.INSURANCE);
 	}
 
 	@ClickMethod(R.id.rl_carorderdetail_orderstatus)
 	protected void clickOrderStatus(View v) {
 		Intent intent = new Intent(this, OrderStatusActivity.class);
-		intent.putExtra(c.carOrderDetail.name(), carOrder);
+		intent.putExtra(IntentKey.carOrderDetail.name(), carOrder);
 		openAct(intent);
 	}
 
@@ -210,7 +216,7 @@ public class CarOrderDetailActivity extends BaseAct {
 				.setTitle(getString(R.string.toast))
 				.setMessage(
 						String.format(getResources().getString(
-								R.string.toast_dail), MyApplication.d))
+								R.string.toast_dail), MyApplication.tel))
 				.setPositiveButton(getString(R.string.dail),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -221,7 +227,7 @@ public class CarOrderDetailActivity extends BaseAct {
 								startActivity(new Intent(
 										Intent.ACTION_CALL,
 										Uri.parse("tel:"
-												+ MyApplication.d)));
+												+ MyApplication.telDigits)));
 							}
 						})
 				.setNegativeButton(getString(R.string.cancel), null).create()
@@ -238,24 +244,24 @@ public class CarOrderDetailActivity extends BaseAct {
 				// The price row is only ever shown (state 1) and never hidden by tsGetOrderDetail,
 				// so it has to be hidden here before reloading after payment.
 				viewGone(R.id.ll_carorderdetail_orderstatus_price);
-				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+				alertDialog = new UserApi(getContext()).getOrderDetail(carOrder.getOrderNo(),
 						this, getAlertDialog());
 				break;
 			case SHUTTLEINFO:
-				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+				alertDialog = new UserApi(getContext()).getOrderDetail(carOrder.getOrderNo(),
 						this, getAlertDialog());
 				break;
 			case EVALUATE:
-				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID()
-						+ "", this, getAlertDialog());
+				alertDialog = new UserApi(getContext()).getOrderDetail(carOrder.getOrderNo(),
+						this, getAlertDialog());
 				// Tells the opening screen that the order changed, as after a successful cancel.
 				setResult(RESULT_OK);
 				break;
 			case INSURANCE:
 				// Updates the local order only, with no reload. It relies on data being non-null
 				// whenever the result is OK.
-				carOrder.setRiskForApp((com.dalnelin.user.d.q) data
-						.getSerializableExtra(c.insurance.name()));
+				carOrder.setRiskForApp((DriverAuth) data
+						.getSerializableExtra(IntentKey.insurance.name()));
 				break;
 			default:
 				break;
@@ -268,14 +274,14 @@ public class CarOrderDetailActivity extends BaseAct {
 	 * 
 	 * @param response
 	 */
-	@HttpMethod(f.tsGetOrderDetail)
-	protected void tsGetOrderDetail(com.dalnelin.user.h.a.d response) {
+	@HttpMethod(ApiTag.tsGetOrderDetail)
+	protected void tsGetOrderDetail(HttpRequest response) {
 		// Dismiss the dialog before parsing, so it closes even when parsing throws and the catch
 		// block takes over.
 		dialogCancel(alertDialog);
 		try {
-			carOrder = (d) BeanUtils
-					.nowBean(d.class, response.h());
+			carOrder = (OrderInfo) BeanUtils
+					.nowBean(OrderInfo.class, response.getBody());
 			switch (carOrder.getOrderState()) {
 			case 1:// 未付款
 				btn_carorderdetail_bottom.setText("确认支付");
@@ -334,7 +340,7 @@ public class CarOrderDetailActivity extends BaseAct {
 				setText(
 						tv_carorderdetail_lateststatus,
 						"最新动态："
-								+ ((e) carOrder.getOrderNewsForAPPList().get(0))
+								+ ((OrderNews) carOrder.getOrderNewsForAPPList().get(0))
 										.getDescription());
 			}
 			// The shuttle section is shown if any one of the four flags equals 1. It is never
@@ -348,9 +354,9 @@ public class CarOrderDetailActivity extends BaseAct {
 			setText(tv_carorderdetail_driver_status,
 					carOrder.getDriverStateContent());
 			setImageView(iv_carorderdetail_driver_avatar,
-					carOrder.getDriverImg(), R.drawable.driver_default);
-			setText(tv_carorderdetail_driver_name, carOrder.getDriverName());
-			i.a(carOrder.getDriverStarNums(),
+					carOrder.getHeadPicUrl(), R.drawable.driver_default);
+			setText(tv_carorderdetail_driver_name, carOrder.getPersonName());
+			StarRatingUtils.setStarRating(carOrder.getDriverStarNums(),
 					findLinearLayoutById(R.id.ll_carorderdetail_driver_stars));
 			// A count of zero or less leaves the field untouched instead of showing "（0单）".
 			if (carOrder.getOrderFormNum() > 0) {
@@ -358,7 +364,7 @@ public class CarOrderDetailActivity extends BaseAct {
 						"（" + carOrder.getOrderFormNum() + "单）");
 			}
 			setText(tv_carorderdetail_driver_drivingyears,
-					"驾龄：" + carOrder.getDrivingAge() + "年");
+					"驾龄：" + carOrder.getDrivingYear() + "年");
 			setText(tv_carorderdetail_driver_age,
 					"年龄：" + carOrder.getDriverAge() + "岁");
 			setText(tv_carorderdetail_driver_mobile,
@@ -373,16 +379,16 @@ public class CarOrderDetailActivity extends BaseAct {
 					+ carOrder.getLimitPersonNums() + "人（成人）");
 			setText(tv_carorderdetail_car_age,
 					("车龄：" + carOrder.getCarAge()) + "年");
-			setText(tv_carorderdetail_mytrip_sn, carOrder.getOrderNO());
+			setText(tv_carorderdetail_mytrip_sn, carOrder.getOrderNo());
 			setText(tv_carorderdetail_mytrip_time, carOrder.getOrderTime());
 			setText(tv_carorderdetail_mytrip_place,
-					carOrder.getStartingplace());
-			if (com.dalnelin.user.utils.p.a(carOrder.getLineName())) {
-				setText(tv_carorderdetail_mytrip_line, carOrder.getLineName());
+					carOrder.getStartPlace());
+			if (StringUtils.isNotEmpty(carOrder.getGoodsDetailName())) {
+				setText(tv_carorderdetail_mytrip_line, carOrder.getGoodsDetailName());
 			} else {
 				viewGone(R.id.rl_carorderdetail_mytrip_line);
 			}
-			if (carOrder.getLineID() == 0) {// 无路线详情
+			if (StringUtils.isEmpty(carOrder.getTraLineID()) || carOrder.getTraLineID().equals("0")) {// 无路线详情
 				viewGone(R.id.rl_carorderdetail_mytrip_line_detail);
 				isLineClick = false;
 				// Disabling the row and clearing isLineClick together stop clickMyTripLine.
@@ -391,18 +397,18 @@ public class CarOrderDetailActivity extends BaseAct {
 			} else {
 				isLineClick = true;
 			}
-			if (com.dalnelin.user.utils.p.a(carOrder.getEndDate())) {
-				setText(tv_carorderdetail_mytrip_date, carOrder.getStartDate()
-						+ "至" + carOrder.getEndDate());
+			if (StringUtils.isNotEmpty(carOrder.getOrderEndTime())) {
+				setText(tv_carorderdetail_mytrip_date, carOrder.getOrderStartTime()
+						+ "至" + carOrder.getOrderEndTime());
 			} else {
-				setText(tv_carorderdetail_mytrip_date, carOrder.getStartDate());
+				setText(tv_carorderdetail_mytrip_date, carOrder.getOrderStartTime());
 			}
 			setText(tv_carorderdetail_mytrip_person,
-					carOrder.getPeopleNumber() + "人");
+					carOrder.getPersonNum() + "人");
 			setText(tv_carorderdetail_mytrip_link, carOrder.getLinkName() + " "
 					+ carOrder.getLinkMobile());
-			// Only the value 1 shows the insurance row. Any other value leaves it as it was.
-			if (carOrder.getIsDisplayRisk() == 1) {
+			// Only the value "1" shows the insurance row. Any other value leaves it as it was.
+			if ("1".equals(carOrder.getHasInsurance())) {
 				viewShow(R.id.rl_carorderdetail_insurance);
 			}
 		} catch (Exception e) {
@@ -415,15 +421,15 @@ public class CarOrderDetailActivity extends BaseAct {
 	 * 
 	 * @param response
 	 */
-	@HttpMethod(f.tsSetOrderCancel)
-	protected void tsGetOrderCancel(com.dalnelin.user.h.a.d response) {
+	@HttpMethod(ApiTag.tsRefundOrder)
+	protected void tsGetOrderCancel(HttpRequest response) {
 		dialogCancel(alertDialog);
 		try {
-			JSONObject object = new JSONObject(response.h());
+			JSONObject object = new JSONObject(response.getBody());
 			// Only 1, 0 and -1 are handled. Any other result is silently ignored.
 			switch (object.getInt("result")) {
 			case 1:// 取消成功
-				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+				alertDialog = new UserApi(getContext()).getOrderDetail(carOrder.getOrderNo(),
 						this, getAlertDialog());
 				setResult(RESULT_OK);
 				break;
@@ -438,7 +444,7 @@ public class CarOrderDetailActivity extends BaseAct {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										alertDialog = new com.dalnelin.user.c.a_2(getContext()).a("",
+										alertDialog = new UserApi(getContext()).confirmRefund(carOrder.getOrderNo(),
 												CarOrderDetailActivity.this,
 												getAlertDialog());
 									}
@@ -459,16 +465,16 @@ public class CarOrderDetailActivity extends BaseAct {
 	 * 
 	 * @param response
 	 */
-	@HttpMethod(f.tsSetOrderConfirm)
-	protected void tsSetOrderConfirm(com.dalnelin.user.h.a.d response) {
+	@HttpMethod(ApiTag.tsSetOrderConfirm)
+	protected void tsSetOrderConfirm(HttpRequest response) {
 		dialogCancel(alertDialog);
 		try {
-			JSONObject object = new JSONObject(response.h());
+			JSONObject object = new JSONObject(response.getBody());
 			// Any result other than 1, including a missing one that throws, counts as failure. The
 			// order is reloaded only on success.
 			if (object.getInt("result") == 1) {
 				toast("确认成功");
-				alertDialog = new com.dalnelin.user.c.a_2(getContext()).d(carOrder.getOrderID() + "",
+				alertDialog = new UserApi(getContext()).getOrderDetail(carOrder.getOrderNo(),
 						this, getAlertDialog());
 			} else {
 				toast("确认失败");

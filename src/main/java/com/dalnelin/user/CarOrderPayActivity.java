@@ -12,27 +12,26 @@ import android.widget.TextView;
 
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.x;
-import com.dalnelin.user.d.y;
-import com.dalnelin.user.d.z;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.d;
-import com.dalnelin.user.utils.i;
-import com.dalnelin.user.utils.p;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.codes.RequestCode;
+import com.dalnelin.user.model.OrderInfo;
+import com.dalnelin.user.model.PriceRule;
+import com.dalnelin.user.utils.StarRatingUtils;
+import com.dalnelin.user.utils.StringUtils;
 
 import java.util.ArrayList;
 
 public class CarOrderPayActivity extends BaseAct {
 
-	private x op;
+	private OrderInfo op;
 
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
 		super.onCreateAct(savedInstanceState);
 		setLayout(R.layout.activity_carorderpay);
 		setTitle(getString(R.string.tv_orderpay_title));
-		op = (x) getIntent().getSerializableExtra(
-				c.orderPay.name());
+		op = (OrderInfo) getIntent().getSerializableExtra(
+				IntentKey.orderPay.name());
 		// The OK result is set up front, so the caller gets RESULT_OK and this same intent however
 		// this screen closes, including by the back button.
 		setResult(RESULT_OK, getIntent());
@@ -52,12 +51,12 @@ public class CarOrderPayActivity extends BaseAct {
 
 		setImageView(
 				findImageViewById(R.id.iv_layout_carlist_driver_avatar),
-				op.getDriverImg(), R.drawable.driver_default);
+				op.getHeadPicUrl(), R.drawable.driver_default);
 		setText(findTextViewById(R.id.tv_layout_carlist_driver_name),
-				op.getDriverName());
+				op.getPersonName());
 
 		// 设置评分
-		i.a(op.getDriverStarNums(), findLinearLayoutById(R.id.ll_carlist_stars));
+		StarRatingUtils.setStarRating(op.getDriverStarNums(), findLinearLayoutById(R.id.ll_carlist_stars));
 		TextView tv = findTextViewById(R.id.tv_layout_carlist_driver_orders);
 		// The order count is written only when it is nonzero; otherwise the view keeps its layout
 		// text.
@@ -65,44 +64,44 @@ public class CarOrderPayActivity extends BaseAct {
 			setText(tv, op.getOrderFormNum() + getString(R.string.tv_carlist_num));
 
 		setText(findTextViewById(R.id.tv_carorderpay_mytrip_place),
-				op.getStartingplace());
+				op.getStartPlace());
 		// The line row is hidden when the line name is null, empty or the literal text "null",
 		// which is treated the same as missing.
-		if (op.getLineName() == null || op.getLineName().equals("")
-				|| op.getLineName().equals("null"))
+		if (op.getGoodsDetailName() == null || op.getGoodsDetailName().equals("")
+				|| op.getGoodsDetailName().equals("null"))
 			viewGone(R.id.rl_carorderpay_mytrip_line);
 		else
 			setText(findTextViewById(R.id.tv_carorderpay_mytrip_line),
-					op.getLineName());
+					op.getGoodsDetailName());
 		TextView tvDate = findTextViewById(R.id.tv_carorderpay_mytrip_date);
-		// A range such as "A至B" is shown only when p.a accepts the end date; otherwise only the
+		// A range such as "A至B" is shown only when there is an end date; otherwise only the
 		// start date is shown.
-		if (p.a(op.getEndDate()))
-			setText(tvDate, op.getStartDate() + "至" + op.getEndDate());
+		if (StringUtils.isNotEmpty(op.getOrderEndTime()))
+			setText(tvDate, op.getOrderStartTime() + "至" + op.getOrderEndTime());
 		else
-			setText(tvDate, op.getStartDate());
+			setText(tvDate, op.getOrderStartTime());
 		setText(findTextViewById(R.id.tv_carorderpay_mytrip_person),
-				op.getPeopleNumber() + "人");
+				op.getPersonNum() + "人");
 		setText(findTextViewById(R.id.tv_carorderpay_mytrip_link),
 				op.getLinkName() + " " + op.getLinkMobile());
 		setText(findTextViewById(R.id.tv_carorderpay_mytrip_sn),
-				op.getOrderNO());
+				op.getOrderNo());
 
 		LinearLayout ll = findLinearLayoutById(R.id.ll_carorderpay_detail);
 		View v;
 		// One price row is inflated per detail item and added in list order. An empty list leaves
-		// the container empty. The list must really be an ArrayList of y, or the cast fails.
-		for (y item : (ArrayList<y>) op.getDetailList()) {
+		// the container empty. The list must really be an ArrayList of PriceRule, or the cast fails.
+		for (PriceRule item : (ArrayList<PriceRule>) op.getDetailList()) {
 			v = inflate(R.layout.layout_carorderpay_detail_pirce);
 			setText(
 					findTextViewById(R.id.tv_layout_carorderpay_detail_price_name, v),
-					item.getItemName());
+					item.getGoodsDetailName());
 			setText(
 					findTextViewById(R.id.tv_layout_carorderpay_detail_price_unit,
 							v), item.getChargeUnit());
 			setText(
 					findTextViewById(R.id.tv_layout_carorderpay_detail_price_value,
-							v), item.getPrice());
+							v), item.getUnitPrice());
 			ll.addView(v);
 		}
 	}
@@ -111,14 +110,14 @@ public class CarOrderPayActivity extends BaseAct {
 	protected void click400(View view) {
 		new AlertDialog.Builder(this).setTitle(getString(R.string.toast))
 				.setMessage(String.format(getResources().getString(
-						R.string.toast_dail), MyApplication.d))
+						R.string.toast_dail), MyApplication.tel))
 				.setPositiveButton(getString(R.string.dail), new OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 拨打客服电话
 						startActivity(new Intent(Intent.ACTION_DIAL, Uri
-								.parse("tel:" + MyApplication.d)));
+								.parse("tel:" + MyApplication.telDigits)));
 					}
 				}).setNegativeButton(getString(R.string.cancel), null).create()
 				.show();
@@ -151,19 +150,21 @@ public class CarOrderPayActivity extends BaseAct {
 	@ClickMethod(R.id.tv_carorderpay_pay)
 	protected void clickOrderPay(View view) {
 		Intent intent = new Intent(getContext(), CarPayActivity.class);
-		// The payment screen receives only these eight fields, under the same orderPay key this
-		// screen was opened with.
-		z op2 = new z();
+		// The payment screen receives only these fields, under the carOrderDetail key it reads. It
+		// pays a new order (state 0) by deposit on depositOrderNo: here the whole price, on the
+		// order number.
+		OrderInfo op2 = new OrderInfo();
 		op2.setCarTypeName(op.getCarTypeName());
-		op2.setEndDate(op.getEndDate());
-		op2.setLineName(op.getLineName());
-		op2.setOrderID(op.getOrderID());
-		op2.setOrderNO(op.getOrderNO());
-		op2.setStartDate(op.getStartDate());
-		op2.setStartingPlace(op.getStartingplace());
-		op2.setTotalPrice(op.getTotalPrice());
-		intent.putExtra(c.orderPay.name(), op2);
-		openActForResult(intent, d.PAY);
+		op2.setOrderEndTime(op.getOrderEndTime());
+		op2.setGoodsDetailName(op.getGoodsDetailName());
+		op2.setOrderInfoID(op.getOrderInfoID());
+		op2.setOrderNo(op.getOrderNo());
+		op2.setOrderStartTime(op.getOrderStartTime());
+		op2.setStartPlace(op.getStartPlace());
+		op2.setDeposit(op.getTotalPrice());
+		op2.setDepositOrderNo(op.getOrderNo());
+		intent.putExtra(IntentKey.carOrderDetail.name(), op2);
+		openActForResult(intent, RequestCode.PAY);
 	}
 
 	@ClickMethod(R.id.iv_title_back)

@@ -8,8 +8,9 @@ import android.view.Window;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.InjectView;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.utils.j;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.model.CarOrderDetail;
+import com.dalnelin.user.utils.DateUtils;
 import com.dalnelin.user.widget.ArrayWheelAdapter;
 import com.dalnelin.user.widget.OnWheelChangedListener;
 import com.dalnelin.user.widget.WheelView;
@@ -36,20 +37,20 @@ public class DateSelectActivity extends BaseAct {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setLayout(R.layout.activity_dateselect);
 
-		com.dalnelin.user.d.a_2 car = (com.dalnelin.user.d.a_2) getIntent().getSerializableExtra(
-				c.carDetail.name());
-		strDate = getIntent().getStringExtra(c.date.name());
+		CarOrderDetail car = (CarOrderDetail) getIntent().getSerializableExtra(
+				IntentKey.carDetail.name());
+		strDate = getIntent().getStringExtra(IntentKey.date.name());
 		try {
 
 			// With no date extra, the list starts from the car's order start time. Otherwise it
 			// starts from the given date. Either string needs at least 10 characters.
 			if (strDate == null) {
 				strDate = car.getOrderStartTime();
-				date = j.a(
+				date = DateUtils.dateList(
 						car.getOrderStartTime().substring(0, 10),
 						car.getOrderStartLastTime());
 			} else {
-				date = j.c(strDate.substring(0, 10), car.getOrderLastDays());
+				date = DateUtils.dateList(strDate.substring(0, 10), car.getOrderLastDays());
 			}
 
 			adapterDate = new ArrayWheelAdapter(date);
@@ -98,9 +99,9 @@ public class DateSelectActivity extends BaseAct {
 	@ClickMethod(R.id.btn_dateselect_ok)
 	protected void clickOK(View view) {
 		Intent intent = new Intent();
-		intent.putExtra(c.dateShow.name(), strDateShow);
-		intent.putExtra(c.date.name(), strDate);
-		intent.putExtra(c.week.name(), strWeek);
+		intent.putExtra(IntentKey.dateShow.name(), strDateShow);
+		intent.putExtra(IntentKey.date.name(), strDate);
+		intent.putExtra(IntentKey.week.name(), strWeek);
 		closeActForResultOk(intent);
 	}
 }

@@ -8,8 +8,8 @@ import android.view.Window;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.InjectView;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.utils.j;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.utils.DateUtils;
 import com.dalnelin.user.widget.ArrayWheelAdapter;
 import com.dalnelin.user.widget.OnWheelChangedListener;
 import com.dalnelin.user.widget.WheelView;
@@ -45,9 +45,9 @@ public class DateTimeSelectActivity extends BaseAct {
 		setLayout(R.layout.activity_datetimeselect);
 		try {
 
-			// The date list comes from j.a(100) and is read by the same fixed positions as the
-			// listeners below.
-			date = j.a(100);
+			// The date list comes from DateUtils.dateList(100) and is read by the same fixed
+			// positions as the listeners below.
+			date = DateUtils.dateList(100);
 
 			hour = new ArrayList();
 			// The listeners keep only the first two characters, so every hour label must start
@@ -180,7 +180,7 @@ public class DateTimeSelectActivity extends BaseAct {
 	protected void clickOK(View view) {
 		Intent intent = new Intent();
 		// Only the combined "YYYY-MM-DD HH:mm" string is returned.
-		intent.putExtra(c.date.name(), strDate);
+		intent.putExtra(IntentKey.date.name(), strDate);
 		closeActForResultOk(intent);
 	}
 }

@@ -9,11 +9,12 @@ import android.widget.EditText;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.f;
-import com.dalnelin.user.h.a.d;
-import com.dalnelin.user.utils.p;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.net.request.HttpRequest;
+import com.dalnelin.user.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -35,10 +36,10 @@ public class InsuranceMailActivity extends BaseAct {
 		setTitle("填写电子邮箱");
 
 		// If the intent has no order id, 0 is used.
-		orderID = getIntent().getLongExtra(c.orderId.name(), 0);
-		mailStr = getIntent().getStringExtra(c.insuranceMail.name());
+		orderID = getIntent().getLongExtra(IntentKey.orderId.name(), 0);
+		mailStr = getIntent().getStringExtra(IntentKey.insuranceMail.name());
 
-		if (p.a(mailStr)) {
+		if (StringUtils.isNotEmpty(mailStr)) {
 			et_insurancemail.setText(mailStr);
 		}
 	}
@@ -53,27 +54,27 @@ public class InsuranceMailActivity extends BaseAct {
 		String s = et_insurancemail.getText().toString();
 		// The check is minimal: "a@b" is rejected, while "a.b@c" passes because the "." may appear
 		// anywhere.
-		if (p.b(s) || s.indexOf("@") == -1 || s.indexOf(".") == -1) {
+		if (StringUtils.isEmpty(s) || s.indexOf("@") == -1 || s.indexOf(".") == -1) {
 			toast("请填写正确的邮箱地址");
 			return;
 		}
 		// The address is stored before the request, so the response handler returns the address
 		// that was sent.
 		mailStr = s;
-		ad = new com.dalnelin.user.c.a_2(this.getApplicationContext()).a(orderID, s, this,
+		ad = new UserApi(this.getApplicationContext()).addInsuranceMail(orderID + "", s, this,
 				getAlertDialog());
 	}
 
-	@HttpMethod(f.tsAddInsuranceMail)
-	protected void tsAddInsuranceMail(d response) {
+	@HttpMethod(ApiTag.tsAddInsuranceMail)
+	protected void tsAddInsuranceMail(HttpRequest response) {
 		// The progress dialog is dismissed first, so it closes even when the result is a failure.
 		// The screen closes only when backResult accepts the reply.
 		dialogCancel(ad);
 		try {
-			JSONObject json = new JSONObject(response.h());
+			JSONObject json = new JSONObject(response.getBody());
 			if (backResult(json)) {
 				Intent intent = new Intent();
-				intent.putExtra(c.insuranceMail.name(), mailStr);
+				intent.putExtra(IntentKey.insuranceMail.name(), mailStr);
 				closeActForResultOk(intent);
 			}
 		} catch (Exception e) {

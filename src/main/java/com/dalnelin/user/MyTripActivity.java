@@ -19,13 +19,14 @@ import android.widget.TextView;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.InjectView;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.b;
-import com.dalnelin.user.d.f;
-import com.dalnelin.user.d.u;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.d;
-import com.dalnelin.user.utils.i;
-import com.dalnelin.user.utils.j;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.codes.RequestCode;
+import com.dalnelin.user.model.CarOrderDetail;
+import com.dalnelin.user.model.MyTripInfo;
+import com.dalnelin.user.model.PriceRule;
+import com.dalnelin.user.utils.DateUtils;
+import com.dalnelin.user.utils.StarRatingUtils;
+import com.dalnelin.user.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -34,8 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Booking form for one car. A car with line ID 0 is booked by the day or half day, with optional
- * transfers. Any other line ID books that fixed line, with no day type or end date.
+ * Booking form for one car. A car with no line ID is booked by the day or half day, with optional
+ * transfers. A line ID books that fixed line, with no day type or end date.
  */
 public class MyTripActivity extends BaseAct {
 	@InjectView(R.id.btn_mytrip_date_start)			private Button btn_mytrip_date_start;
@@ -56,7 +57,7 @@ public class MyTripActivity extends BaseAct {
 
 	InputMethodManager imm;
 
-	private b car;
+	private CarOrderDetail car;
 	private String dateStart, dateEnd;
 	private int seats = 1, days = 0;
 	private boolean isAllDay = true;
@@ -138,17 +139,17 @@ public class MyTripActivity extends BaseAct {
 	private void setDate(Intent it,Button b){
 		// The caller has already stored the new date in dateStart or dateEnd; this only updates
 		// the button and the day count.
-		String date = it.getStringExtra(c.dateShow.name());
-		String week = it.getStringExtra(c.week.name());
+		String date = it.getStringExtra(IntentKey.dateShow.name());
+		String week = it.getStringExtra(IntentKey.week.name());
 		b.setText(date);
 		
-		// An end date can only be picked once a start date exists, so both are set here. j.a
-		// returning -1 means the end is before the start, and the end date is cleared so it must
-		// be picked again.
+		// An end date can only be picked once a start date exists, so both are set here. A
+		// negative daysBetween means the end is before the start, and the end date is cleared so
+		// it must be picked again.
 		if (dateEnd!=null) {
 			try {
-				days = j.a(dateStart, dateEnd);
-				if (days == -1) {		//结束日期早于开始日期时清空结束日期
+				days = DateUtils.daysBetween(dateStart, dateEnd);
+				if (days < 0) {		//结束日期早于开始日期时清空结束日期
 					dateEnd = null;
 					btn_mytrip_date_end.setText("");
 					btn_mytrip_date_end.setHint(getString(R.string.btn_mytrip_date_resetting));
@@ -168,21 +169,21 @@ public class MyTripActivity extends BaseAct {
 		imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// The carDetail extra is required; every later step reads this car.
-		car = (b) getIntent().getSerializableExtra(c.carDetail.name());
+		car = (CarOrderDetail) getIntent().getSerializableExtra(IntentKey.carDetail.name());
 	
 		// The seat count starts at the car's upper limit, not at 1.
-		seats = car.getLimitPersonNums();					//最大可乘人数
+		seats = car.getSeatLimit();					//最大可乘人数
 		setText(tv_mytrip_seat,seats+"");	
 		//需要判断包车和路线及可选项
 		mapPrice = new HashMap();
-		ArrayList<f> items = (ArrayList<f>) car.getCarOfferItems(); 
-		for (f item : items) {
+		ArrayList<PriceRule> items = car.getGoodsDetailList(); 
+		for (PriceRule item : items) {
 			// Items sharing a price type overwrite each other, so the last one wins.
 			mapPrice.put(item.getPriceType(), item);
 		}
 		
 		// Without a half-day price the half-day button is hidden, so isAllDay stays true.
-		if (car.getLineID() == 0) {
+		if (StringUtils.isEmpty(car.getTraLineID())) {
 			if (mapPrice.get(PT_CITYHALF) == null) {
 				viewGone(R.id.btn_mytrip_type_halfday);				//移除半日接
 			}
@@ -192,7 +193,7 @@ public class MyTripActivity extends BaseAct {
 			viewGone(R.id.rl_mytrip_date_end);						//日期控制
 			viewShow(R.id.rl_mytrip_line);							//Textview显示线路标签
 			// A line car must carry a PT_LINE item, otherwise this cast dereferences null.
-			setText(tv_mytrip_line, ((f)mapPrice.get(PT_LINE)).getItemName());			//线路详情		
+			setText(tv_mytrip_line, ((PriceRule)mapPrice.get(PT_LINE)).getGoodsDetailName());			//线路详情		
 		}
 		
 		// Only the arrival prices decide visibility. Each row that is shown also shows its
@@ -237,11 +238,11 @@ public class MyTripActivity extends BaseAct {
 		if (arg1 == resultOk()) {
 			switch (requestCode(arg0)) {
 			case DATESTART:
-				dateStart = arg2.getStringExtra(c.date.name());	
+				dateStart = arg2.getStringExtra(IntentKey.date.name());	
 				setDate(arg2,btn_mytrip_date_start);
 				break;
 			case DATEEND:
-				dateEnd = arg2.getStringExtra(c.date.name());	
+				dateEnd = arg2.getStringExtra(IntentKey.date.name());	
 				
 				setDate(arg2,btn_mytrip_date_end);
 				break;
@@ -249,8 +250,8 @@ public class MyTripActivity extends BaseAct {
 			// screen with the payment result.
 			case VERIFY:
 				Intent it = new Intent(getContext(),CarOrderPayActivity.class);
-				it.putExtra(c.orderPay.name(), arg2.getSerializableExtra(c.orderPay.name()));
-				openActForResult(it, d.ORDER);
+				it.putExtra(IntentKey.orderPay.name(), arg2.getSerializableExtra(IntentKey.orderPay.name()));
+				openActForResult(it, RequestCode.ORDER);
 				break;
 			case ORDER:
 				closeActForResultOk(arg2);
@@ -265,8 +266,8 @@ public class MyTripActivity extends BaseAct {
 	@ClickMethod(R.id.btn_mytrip_date_start)
 	protected void clickDateStart(View v){
 		Intent it = new Intent(getContext(),DateSelectActivity.class);
-		it.putExtra(c.carDetail.name(), car);
-		openActForResult(it, d.DATESTART);
+		it.putExtra(IntentKey.carDetail.name(), car);
+		openActForResult(it, RequestCode.DATESTART);
 	}
 	
 	/**
@@ -277,10 +278,10 @@ public class MyTripActivity extends BaseAct {
 	protected void clickDateEnd(View v){
 		if (dateStart!=null) {
 			Intent it = new Intent(getContext(),DateSelectActivity.class);
-			it.putExtra(c.carDetail.name(), car);
-			it.putExtra(c.date.name(),dateStart);
+			it.putExtra(IntentKey.carDetail.name(), car);
+			it.putExtra(IntentKey.date.name(),dateStart);
 			
-			openActForResult(it, d.DATEEND);
+			openActForResult(it, RequestCode.DATEEND);
 		}else {
 			toast(R.string.toast_mytrip_date_start);
 		}
@@ -330,7 +331,7 @@ public class MyTripActivity extends BaseAct {
 	protected void clickReduce(View v){
 		// Seats stay between 1 and the car's limit; the icons change on reaching either bound.
 		if (seats>1) {
-			if (seats == car.getLimitPersonNums()) {	//当人数达到上限变为普通
+			if (seats == car.getSeatLimit()) {	//当人数达到上限变为普通
 				ibtn_mytrip_plus.setImageResource(R.drawable.ibtn_plus);
 			}
 			setText(tv_mytrip_seat,(--seats)+"");
@@ -346,12 +347,12 @@ public class MyTripActivity extends BaseAct {
 	 */
 	@ClickMethod(R.id.ibtn_mytrip_plus)
 	protected void clickPlus(View v){
-		if (seats < car.getLimitPersonNums()) {
+		if (seats < car.getSeatLimit()) {
 			if (seats == 1) {					//当从1增加时需要变亮减号
 				ibtn_mytrip_reduce.setImageResource(R.drawable.ibtn_reduce);
 			}
 			setText(tv_mytrip_seat, (++seats)+"");
-			if (seats == car.getLimitPersonNums()) {	//当人数达到上限变红
+			if (seats == car.getSeatLimit()) {	//当人数达到上限变红
 				ibtn_mytrip_plus.setImageResource(R.drawable.ibtn_plus_hint);
 			}
 		}
@@ -385,7 +386,7 @@ public class MyTripActivity extends BaseAct {
 	@ClickMethod(R.id.btn_mytrip_service)
 	protected void clickService(View v){
 		Intent it = new Intent(getContext(), RulesActivity.class);
-		it.putExtra(c.rules.name(), 2);
+		it.putExtra(IntentKey.rules.name(), 2);
 		openAct(it);
 	}
 	
@@ -400,16 +401,16 @@ public class MyTripActivity extends BaseAct {
 		
 		if (dateStart==null||dateStart.equals("")) {
 			toast(R.string.toast_mytrip_date_start);
-		}else if (car.getLineID() == 0 && isAllDay && (dateEnd==null||dateEnd.equals(""))) {	//不是路线才需要判断
+		}else if (StringUtils.isEmpty(car.getTraLineID()) && isAllDay && (dateEnd==null||dateEnd.equals(""))) {	//不是路线才需要判断
 			toast(R.string.toast_mytrip_date_end);
-		}else if (!i.c(phone)) {
+		}else if (!StarRatingUtils.isPhoneNumber(phone)) {
 			toast(R.string.toast_mytrip_tel_right);
 		}else if (contacts == null || contacts.equals("")) {
 			toast(R.string.toast_mytrip_name);
 		}else {
-			u order = new u();
+			MyTripInfo order = new MyTripInfo();
 			order.setStartDate(dateStart);
-			if (car.getLineID() == 0 && isAllDay) {
+			if (StringUtils.isEmpty(car.getTraLineID()) && isAllDay) {
 				order.setEndDate(dateEnd);
 			}
 			order.setPeopleNumber(seats);
@@ -419,35 +420,35 @@ public class MyTripActivity extends BaseAct {
 			 * 拼接所选价格项ID
 			 */
 			//首先添加基础项,包天或者路线
-			String orderItems = car.getLineID() == 0?(isAllDay?((f)mapPrice.get(PT_CITY)).getItemID()+"":((f)mapPrice.get(PT_CITYHALF)).getItemID()+""):(((f)mapPrice.get(PT_LINE)).getItemID()+"");
+			String orderItems = StringUtils.isEmpty(car.getTraLineID())?(isAllDay?((PriceRule)mapPrice.get(PT_CITY)).getGoodsDetailID()+"":((PriceRule)mapPrice.get(PT_CITYHALF)).getGoodsDetailID()+""):(((PriceRule)mapPrice.get(PT_LINE)).getGoodsDetailID()+"");
 			
 			if (isAirCome) {
-				orderItems+=","+((f)mapPrice.get(PT_AIRPLANECOME)).getItemID();
+				orderItems+=","+((PriceRule)mapPrice.get(PT_AIRPLANECOME)).getGoodsDetailID();
 			}
 			if (isAirGo) {
-				orderItems+=","+((f)mapPrice.get(PT_AIRPLANEGO)).getItemID();
+				orderItems+=","+((PriceRule)mapPrice.get(PT_AIRPLANEGO)).getGoodsDetailID();
 			}
 			if (isTrainCome) {
-				orderItems+=","+((f)mapPrice.get(PT_TRAINCOME)).getItemID();
+				orderItems+=","+((PriceRule)mapPrice.get(PT_TRAINCOME)).getGoodsDetailID();
 			}
 			if (isTrainGo) {
-				orderItems+=","+((f)mapPrice.get(PT_TRAINGO)).getItemID();
+				orderItems+=","+((PriceRule)mapPrice.get(PT_TRAINGO)).getGoodsDetailID();
 			}
 			order.setDetailIDS(orderItems);
 			// Order type is 1 for all day, 2 for half day and 3 for a line.
-			if (car.getLineID()==0) {
+			if (StringUtils.isEmpty(car.getTraLineID())) {
 				order.setOrderType(isAllDay?1:2);
 			}else {
 				order.setOrderType(3);
 			}
 			order.setLinkName(contacts);
-			order.setLineID(car.getLineID());
+			order.setLineID(car.getTraLineID());
 			order.setCarID(car.getCarID());
 			
 			Intent it = new Intent(getContext(),VerifyActivity.class);
-			it.putExtra(c.verifyMyTrip.name(), order);
-			it.putExtra(c.verifyType.name(), 1);
-			openActForResult(it, d.VERIFY);
+			it.putExtra(IntentKey.verifyMyTrip.name(), order);
+			it.putExtra(IntentKey.verifyType.name(), 1);
+			openActForResult(it, RequestCode.VERIFY);
 		}
 	}
 	
@@ -460,11 +461,11 @@ public class MyTripActivity extends BaseAct {
 	protected void click400(View v){//拨打电话
 		new AlertDialog.Builder(this)
 		.setTitle(getString(R.string.toast))
-		.setMessage(String.format(getResources().getString(R.string.toast_dail),MyApplication.d))
+		.setMessage(String.format(getResources().getString(R.string.toast_dail),MyApplication.tel))
 		.setPositiveButton(getString(R.string.dail), new DialogInterface.OnClickListener()			//确认拨号
 		{
 			public void onClick(DialogInterface dialog, int whichButton){
-				Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+MyApplication.d));
+				Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+MyApplication.telDigits));
 				startActivity(myIntentDial);
 			}
 		})

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dalnelin.user.a.k;
+import com.dalnelin.user.adapter.OrderNewsAdapter;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.InjectView;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.d;
-import com.dalnelin.user.g.c;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.model.OrderInfo;
 
 /**
  * Shows the news entries of one car order, passed in as the carOrderDetail extra.
@@ -17,7 +17,7 @@ import com.dalnelin.user.g.c;
 public class OrderStatusActivity extends BaseAct {
 	@InjectView(R.id.lv_orderstatus)		private ListView lv_orderstatus;
 	
-	private k adapter;
+	private OrderNewsAdapter adapter;
 	
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
@@ -25,8 +25,8 @@ public class OrderStatusActivity extends BaseAct {
 		setLayout(R.layout.activity_orderstatus);
 		setTitle("订单动态");
 		// The extra is required; without it the next line dereferences null.
-		d order = (d) getIntent().getSerializableExtra(c.carOrderDetail.name());
-		adapter = new aw(this, order.getOrderNewsForAPPList());
+		OrderInfo order = (OrderInfo) getIntent().getSerializableExtra(IntentKey.carOrderDetail.name());
+		adapter = new OrderStatusActivityAdapter(this, order.getOrderNewsForAPPList());
 		lv_orderstatus.setAdapter(adapter);
 	}
 	

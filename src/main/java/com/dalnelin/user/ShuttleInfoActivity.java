@@ -10,12 +10,14 @@ import android.widget.EditText;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.c.a_2;
-import com.dalnelin.user.d.d;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.f;
-import com.dalnelin.user.utils.p;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.codes.RequestCode;
+import com.dalnelin.user.model.OrderInfo;
+import com.dalnelin.user.net.request.HttpRequest;
+import com.dalnelin.user.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -43,7 +45,7 @@ public class ShuttleInfoActivity extends BaseAct {
 	
 	
 	private AlertDialog ad;
-	private d co;
+	private OrderInfo co;
 	
 	private final int ORDER_DONE = 5;
 	/**
@@ -53,15 +55,15 @@ public class ShuttleInfoActivity extends BaseAct {
 	
 	/**
 	 * Locks a place field and its time button so the user cannot change them. Text is replaced
-	 * only when p.a accepts the value; otherwise the layout's text stays.
+	 * only when StringUtils.isNotEmpty accepts the value; otherwise the layout's text stays.
 	 */
 	private void setValue(EditText editText,String place,Button button,String time){
 		editText.setEnabled(false);
-		if(p.a(place)){
+		if(StringUtils.isNotEmpty(place)){
 			editText.setText(place);
 		}
 		button.setEnabled(false);
-		if(p.a(time)){
+		if(StringUtils.isNotEmpty(time)){
 			button.setText(time);
 		}
 	}
@@ -75,22 +77,22 @@ public class ShuttleInfoActivity extends BaseAct {
 	 */
 	@ClickMethod(R.id.btn_shuttleinfo_aircome_time)
 	protected void clickAirComeTime(View view) {
-		openActForResult(new Intent(this, DateTimeSelectActivity.class), com.dalnelin.user.g.d.AIRCOME);
+		openActForResult(new Intent(this, DateTimeSelectActivity.class), RequestCode.AIRCOME);
 	}
 	private String strAirGoTime;
 	@ClickMethod(R.id.btn_shuttleinfo_airgo_time)
 	protected void clickAirGoTime(View view) {
-		openActForResult(new Intent(this, DateTimeSelectActivity.class), com.dalnelin.user.g.d.AIRGO);
+		openActForResult(new Intent(this, DateTimeSelectActivity.class), RequestCode.AIRGO);
 	}
 	private String strTrainComeTime;
 	@ClickMethod(R.id.btn_shuttleinfo_traincome_time)
 	protected void clickTrainComeTime(View view) {
-		openActForResult(new Intent(this, DateTimeSelectActivity.class), com.dalnelin.user.g.d.TRAINCOME);
+		openActForResult(new Intent(this, DateTimeSelectActivity.class), RequestCode.TRAINCOME);
 	}
 	private String strTrainGoTime;
 	@ClickMethod(R.id.btn_shuttleinfo_traingo_time)
 	protected void clickTrainGoTime(View view) {
-		openActForResult(new Intent(this, DateTimeSelectActivity.class), com.dalnelin.user.g.d.TRAINGO);
+		openActForResult(new Intent(this, DateTimeSelectActivity.class), RequestCode.TRAINGO);
 	}
 	
 	@ClickMethod(R.id.btn_layout_back)
@@ -113,13 +115,13 @@ public class ShuttleInfoActivity extends BaseAct {
 		String trainGoPlace = et_shuttleinfo_traingo_place.getText().toString();
 		
 			//如果要求有值，那当然必须有值了。如果没值，要提示。
-			if (co.getIsPickUp() == 1 && (p.b(airComePlace) || p.b(strAirComeTime))) {
+			if (co.getIsPickUp() == 1 && (StringUtils.isEmpty(airComePlace) || StringUtils.isEmpty(strAirComeTime))) {
 				toast("请填写接机时间与地点");
-			} else if (co.getIsSendAirport() == 1 && (p.b(airGoPlace) || p.b(strAirGoTime))) {
+			} else if (co.getIsSendAirport() == 1 && (StringUtils.isEmpty(airGoPlace) || StringUtils.isEmpty(strAirGoTime))) {
 				toast("请填写送机时间与地点");
-			} else if (co.getIsTakeTrain() == 1 && (p.b(trainComePlace) || p.b(strTrainComeTime))) {
+			} else if (co.getIsTakeTrain() == 1 && (StringUtils.isEmpty(trainComePlace) || StringUtils.isEmpty(strTrainComeTime))) {
 				toast("请填写接站时间与地点");
-			} else if (co.getIsSendTrain() == 1 && (p.b(trainGoPlace) || p.b(strTrainGoTime))) {
+			} else if (co.getIsSendTrain() == 1 && (StringUtils.isEmpty(trainGoPlace) || StringUtils.isEmpty(strTrainGoTime))) {
 				toast("请填写送站时间与地点");
 			} else {
 				
@@ -127,7 +129,7 @@ public class ShuttleInfoActivity extends BaseAct {
 			// run in order (airport pick-up, airport drop-off, train pick-up, train drop-off), and
 			// only the first failure is shown. The returned dialog is kept so the response handler
 			// can dismiss it.
-			ad = new a_2(getContext()).a(co.getOrderID(), strAirComeTime, airComePlace, strAirGoTime, airGoPlace, strTrainComeTime, trainComePlace, strTrainGoTime, trainGoPlace, this, getAlertDialog());
+			ad = new UserApi(getContext()).addTransferInfo(co.getOrderNo(), strAirComeTime, airComePlace, strAirGoTime, airGoPlace, strTrainComeTime, trainComePlace, strTrainGoTime, trainGoPlace, this, getAlertDialog());
 		}
 	}
 
@@ -138,23 +140,23 @@ public class ShuttleInfoActivity extends BaseAct {
 		// Any other result, such as a cancelled picker, leaves the stored time and the button text
 		// unchanged.
 		if (resultCode == resultOk()) {
-			// The picked value is read from the extra named by c.date, then stored for submission
+			// The picked value is read from the extra named by IntentKey.date, then stored for submission
 			// and shown on the button.
 			switch (requestCode(requestCode)) {
 			case AIRCOME:
-				strAirComeTime = data.getStringExtra(c.date.name());
+				strAirComeTime = data.getStringExtra(IntentKey.date.name());
 				btn_shuttleinfo_aircome_time.setText(strAirComeTime);
 				break;
 			case AIRGO:
-				strAirGoTime = data.getStringExtra(c.date.name());
+				strAirGoTime = data.getStringExtra(IntentKey.date.name());
 				btn_shuttleinfo_airgo_time.setText(strAirGoTime);
 				break;
 			case TRAINCOME:
-				strTrainComeTime = data.getStringExtra(c.date.name());
+				strTrainComeTime = data.getStringExtra(IntentKey.date.name());
 				btn_shuttleinfo_traincome_time.setText(strTrainComeTime);
 				break;
 			case TRAINGO:
-				strTrainGoTime = data.getStringExtra(c.date.name());
+				strTrainGoTime = data.getStringExtra(IntentKey.date.name());
 				btn_shuttleinfo_traingo_time.setText(strTrainGoTime);
 				break;
 			default:
@@ -169,15 +171,15 @@ public class ShuttleInfoActivity extends BaseAct {
 		setLayout(R.layout.activity_shuttleinfo);
 		setTitle("接送服务");
 		// co is read throughout this method and in clickDone, so the extra must be present under
-		// c.carOrderDetail.
-		co = (d) getIntent().getSerializableExtra(c.carOrderDetail.name());
+		// IntentKey.carOrderDetail.
+		co = (OrderInfo) getIntent().getSerializableExtra(IntentKey.carOrderDetail.name());
 		//根据是否有此项服务来隐藏相应的控件
 		if (co.getIsPickUp() != 1) {
 			// A service not flagged 1 hides its whole row, and clickDone does not require it.
 			viewGone(R.id.ll_shuttleinfo_aircome);
 		}else{
 			//如果有值，直接set；如果没有，看订单状态，已超过ORDER_DONE则不可编辑。
-			if(p.a(co.getPickUpLocation())){
+			if(StringUtils.isNotEmpty(co.getPickUpLocation())){
 				// A saved location makes the section read-only and sets haveInfo.
 				setValue(et_shuttleinfo_aircome_place, co.getPickUpLocation(), btn_shuttleinfo_aircome_time, co.getPickUpTime());
 				haveInfo = true;
@@ -192,7 +194,7 @@ public class ShuttleInfoActivity extends BaseAct {
 		if (co.getIsSendAirport() != 1) {
 			viewGone(R.id.ll_shuttleinfo_airgo);
 		}else{
-			if(p.a(co.getSendAirportLocation())){
+			if(StringUtils.isNotEmpty(co.getSendAirportLocation())){
 				setValue(et_shuttleinfo_airgo_place, co.getSendAirportLocation(), btn_shuttleinfo_airgo_time, co.getSendAirportTime());
 				haveInfo = true;
 			}else{
@@ -204,7 +206,7 @@ public class ShuttleInfoActivity extends BaseAct {
 		if (co.getIsTakeTrain() != 1) {
 			viewGone(R.id.ll_shuttleinfo_traincome);
 		}else{
-			if(p.a(co.getTakeTrainLocation())){
+			if(StringUtils.isNotEmpty(co.getTakeTrainLocation())){
 				setValue(et_shuttleinfo_traincome_place, co.getTakeTrainLocation(), btn_shuttleinfo_traincome_time, co.getTakeTrainTime());
 				haveInfo = true;
 			}else{
@@ -216,7 +218,7 @@ public class ShuttleInfoActivity extends BaseAct {
 		if (co.getIsSendTrain() != 1) {
 			viewGone(R.id.ll_shuttleinfo_traingo);
 		}else{
-			if(p.a(co.getSendTrainLocation())){
+			if(StringUtils.isNotEmpty(co.getSendTrainLocation())){
 				setValue(et_shuttleinfo_traingo_place, co.getSendTrainLocation(), btn_shuttleinfo_traingo_time, co.getSendTrainTime());
 				haveInfo = true;
 			}else{
@@ -236,12 +238,12 @@ public class ShuttleInfoActivity extends BaseAct {
 	
 
 	
-	@HttpMethod(f.tsSetOrderShuttleInfo)
-	protected void tsSetOrderShuttleInfo(com.dalnelin.user.h.a.d response) {
+	@HttpMethod(ApiTag.tsSetOrderShuttleInfo)
+	protected void tsSetOrderShuttleInfo(HttpRequest response) {
 		// Dismissed before parsing, so the dialog closes even when parsing throws.
 		dialogCancel(ad);
 		try {
-			JSONObject jb = new JSONObject(response.h());
+			JSONObject jb = new JSONObject(response.getBody());
 			// Only result 1 closes the page with an OK result. Any other value leaves the page
 			// open.
 			if (jb.getInt("result") == 1) {

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.adapter.CarListAdapter;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.c.a_2;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.f;
-import com.dalnelin.user.h.a.d;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.model.CarDriverInfo;
+import com.dalnelin.user.model.TravelLineInfo;
+import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
 
 import java.util.ArrayList;
@@ -30,8 +33,8 @@ public class TourismLineCarListActivity extends BaseAct {
 	private ListView lv_carlist;
 	@InjectView(R.id.rl_layout_title_bg)
 	private RelativeLayout rl_layout_title_bg;
-	private com.dalnelin.user.a.m adapter;
-	private com.dalnelin.user.d.ae tll;
+	private CarListAdapter adapter;
+	private TravelLineInfo tll;
 	
 	@ClickMethod(R.id.btn_layout_back)
 	protected void clickBack(View view) {
@@ -44,13 +47,15 @@ public class TourismLineCarListActivity extends BaseAct {
 	}
 	
 
-	@ClickMethod(R.id.rl_car_item)
+	@ClickMethod(R.id.rl_layout_carlist)
 	protected void itemClick(View view){
 		// The position comes from the clicked row view, so one handler serves every row.
 		int position = lv_carlist.getPositionForView(view);
 		Intent intent = new Intent(getContext(),CarDetailActivityOld.class);
-		intent.putExtra(c.carID.name(), ((com.dalnelin.user.d.c) adapter.getItem(position)).getCarID());
-		intent.putExtra(c.lineID.name(), tll.getLineID());
+		// CarListAdapter's getItem counts the head row of CarListActivity's list, which this list
+		// has not.
+		intent.putExtra(IntentKey.carID.name(), ((CarDriverInfo) adapter.getItem(position + 1)).getCarID());
+		intent.putExtra(IntentKey.lineID.name(), tll.getTraLineID());
 		openAct(intent);
 	}
 	
@@ -63,14 +68,14 @@ public class TourismLineCarListActivity extends BaseAct {
 	 */
 	final void goGet() {
 		isLoading = true;
-		new a_2(getApplicationContext()).a(tll.getLineID(), page, this);
+		new UserApi(getApplicationContext()).getTourismLineCarList(tll.getTraLineID(), page, this);
 	}
 	
-	@HttpMethod(f.tsGetTourismLineCarList)
-	protected void tsGetTourismLineCarList(d response) {
+	@HttpMethod(ApiTag.tsGetTourismLineCarList)
+	protected void tsGetTourismLineCarList(HttpRequest response) {
 		boolean isOver = true;
 		try {
-			JSONObject jb = new JSONObject(response.h());
+			JSONObject jb = new JSONObject(response.getBody());
 			
 			// Page 1 starts a fresh list; later pages are appended to the existing one.
 			if(cars == null || page == 1){
@@ -78,7 +83,7 @@ public class TourismLineCarListActivity extends BaseAct {
 			}
 			JSONArray ja = jb.getJSONArray("carList");
 			for (int i = 0; i < ja.length(); i++) {
-				com.dalnelin.user.d.c car = (com.dalnelin.user.d.c) BeanUtils.nowBean(com.dalnelin.user.d.c.class, ja.getJSONObject(i));
+				CarDriverInfo car = (CarDriverInfo) BeanUtils.nowBean(CarDriverInfo.class, ja.getJSONObject(i));
 				cars.add(car);
 			}
 			// More pages exist only while isHave is 1. isOver starts true, so a failed parse also
@@ -88,7 +93,7 @@ public class TourismLineCarListActivity extends BaseAct {
 			exception(e);
 		}
 		// Runs even after an exception, so the adapter and isLoading are always updated.
-		adapter.a(cars, isOver);
+		adapter.setData(cars, isOver);
 		isLoading = false;
 	}
 	
@@ -99,11 +104,11 @@ public class TourismLineCarListActivity extends BaseAct {
 	public void onCreateAct(Bundle savedInstanceState) {
 		super.onCreateAct(savedInstanceState);
 		setLayout(R.layout.activity_tourismlinecarlist);
-		tll = (com.dalnelin.user.d.ae) getIntent().getSerializableExtra(c.tourismList.name());
+		tll = (TravelLineInfo) getIntent().getSerializableExtra(IntentKey.tourismList.name());
 		setTitle("选辆车说走就走");
-		setText(tv_tourismlinecarlist_line_name, "您已选择"+tll.getLineName());
-		bd callback = new bd(this);
-		adapter = new be(this, callback, this);
+		setText(tv_tourismlinecarlist_line_name, "您已选择"+tll.getTraLineTitle());
+		CarListLoadMoreListener callback = new CarListLoadMoreListener(this);
+		adapter = new CarListActivityAdapter(this, callback, this);
 		lv_carlist.setAdapter(adapter);
 		goGet();
 	}

@@ -8,11 +8,14 @@ import android.widget.ListView;
 import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
+import com.dalnelin.user.adapter.TourismLineListAdapter;
+import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.d.g;
-import com.dalnelin.user.g.c;
-import com.dalnelin.user.g.f;
-import com.dalnelin.user.h.a.d;
+import com.dalnelin.user.codes.ApiTag;
+import com.dalnelin.user.codes.IntentKey;
+import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.TravelLineInfo;
+import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
 
 import java.util.ArrayList;
@@ -28,46 +31,49 @@ public class TourismLineListActivity extends BaseAct {
 		closeAct();
 	}
 	
-	private com.dalnelin.user.a.o adapter;
+	private TourismLineListAdapter adapter;
 	@ClickMethod(R.id.ll_tll_title)
 	protected void itemClick(View view){
-		// The row position is found from the clicked view. The whole line bean is passed on, along
-		// with tourismType 1.
+		// The row position is found from the clicked view. The line's ID and title are passed on,
+		// with from 1 (LIST), as the route detail reads them.
 		int position = lv_tll.getPositionForView(view);
 		Intent intent = new Intent(getContext(),TourismLineDetailActivity.class);
-		intent.putExtra(c.tourismList.name(), (com.dalnelin.user.d.ae) adapter.getItem(position));
-		intent.putExtra(c.tourismType.name(), 1);
+		TravelLineInfo line = (TravelLineInfo) adapter.getItem(position);
+		intent.putExtra(IntentKey.lineID.name(), line.getTraLineID());
+		intent.putExtra(IntentKey.cityProduct.name(), line.getTraLineTitle());
+		intent.putExtra(IntentKey.from.name(), TourismLineDetailActivity.LIST);
 		openAct(intent);
 	}
-	private g city;
+	private CityInfo2 city;
 	
 	
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
 		super.onCreateAct(savedInstanceState);
 		setLayout(R.layout.activity_tourismlinelist);
-		city = (g) getIntent().getSerializableExtra(c.city.name());
+		city = (CityInfo2) getIntent().getSerializableExtra(IntentKey.city.name());
 		setTitle("选择行程");
-		adapter = new bh(this,this);
+		adapter = new TourismLineListActivityAdapter(this,this);
 		lv_tll.setAdapter(adapter);
+		new UserApi(getApplicationContext()).getTourismLineList(city.getCityID(), this);
 	}
 	
 	private ArrayList list;
-	@HttpMethod(f.tsGetTourismLineList)
-	protected void tsGetTourismLineList(d response) {
+	@HttpMethod(ApiTag.tsGetTourismLineList)
+	protected void tsGetTourismLineList(HttpRequest response) {
 		try {
 			// Each response replaces the list instead of appending to it.
 			list = new ArrayList();
-			JSONObject jb = new JSONObject(response.h());
+			JSONObject jb = new JSONObject(response.getBody());
 			
 			JSONArray ja = jb.getJSONArray("line_list");
 			for (int i = 0; i < ja.length(); i++) {
-				com.dalnelin.user.d.ae car = (com.dalnelin.user.d.ae) BeanUtils.nowBean(com.dalnelin.user.d.ae.class, ja.getJSONObject(i));
+				TravelLineInfo car = (TravelLineInfo) BeanUtils.nowBean(TravelLineInfo.class, ja.getJSONObject(i));
 				list.add(car);
 			}
 			// The adapter is updated only when the whole array parses. On failure it keeps its
 			// previous contents.
-			adapter.a(list);
+			adapter.setLines(list);
 		} catch (Exception e) {
 			exception(e);
 		}

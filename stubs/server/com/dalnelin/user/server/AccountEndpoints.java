@@ -137,7 +137,7 @@ class AccountEndpoints {
 	}
 
 	/** #11: sends a six-digit code to the phone; here the SMS gateway is the log */
-	private JSONObject verificationCode(Query query) throws JSONException {
+	JSONObject verificationCode(Query query) throws JSONException {
 		String phone = query.get("telNum");
 		if (!State.isPhone(phone)) {
 			throw refuse(BAD_INPUT, "请输入正确的手机号码");
@@ -151,6 +151,16 @@ class AccountEndpoints {
 
 	/** #12: the code last sent to the phone logs in (once); the first login opens the account */
 	private JSONObject login(Query query) throws JSONException {
+		String phone = checkCode(query).getString("phone");
+		String token = String.format("%032x", new BigInteger(128, random));
+		state.tokens.put(token, phone);
+		JSONObject json = ok();
+		json.put("tokenID", token);
+		return json;
+	}
+
+	/** the user of the phone whose code last sent is given (once); the first check opens the account */
+	JSONObject checkCode(Query query) throws JSONException {
 		String phone = query.get("telNum");
 		if (!State.isPhone(phone)) {
 			throw refuse(BAD_INPUT, "请输入正确的手机号码");
@@ -169,11 +179,7 @@ class AccountEndpoints {
 			user = newUser(phone);
 			state.users.put(phone, user);
 		}
-		String token = String.format("%032x", new BigInteger(128, random));
-		state.tokens.put(token, phone);
-		JSONObject json = ok();
-		json.put("tokenID", token);
-		return json;
+		return user;
 	}
 
 	/** a new account, with the welcome coupons of the data file valid from today */

@@ -150,6 +150,7 @@ class CarEndpoints {
 		json.put("evaluationList", evaluations);
 		json.put("orderLastDays", state.bookableDays());
 		json.put("isForeign", state.city(car.getString("cityID")).getString("region").equals("foreign") ? 1 : 0);
+		OldBookingEndpoints.addOldDetail(state, car, route, json);
 		return json;
 	}
 

@@ -9,7 +9,6 @@ import static com.dalnelin.user.server.StandInServer.refuse;
 import com.dalnelin.user.server.StandInServer.Query;
 
 import java.math.BigDecimal;
-import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -37,17 +36,18 @@ import org.json.JSONObject;
 class OldBookingEndpoints {
 
 	private final State state;
-	private final SecureRandom random = new SecureRandom();
+	private final AccountEndpoints account;
 
-	OldBookingEndpoints(State state) {
+	OldBookingEndpoints(State state, AccountEndpoints account) {
 		this.state = state;
+		this.account = account;
 	}
 
 	void register(StandInServer server) {
 		server.on(USER_APP + "/traLine_app/queryTraLineList.do", this::lines);
 		server.on(USER_APP + "/car_app/queryCarListByLineID.do", this::lineCars);
 		server.on(USER_APP + "/order_app/queryTotalPrice.do", this::totalPrice);
-		server.on(USER_APP + "/user_app/authCode.do", this::authCode);
+		server.on(USER_APP + "/user_app/authCode.do", account::verificationCode);
 		server.on(USER_APP + "/user_app/userLogin.do", this::userLogin);
 		server.on(USER_APP + "/app_order/app_createOrder.do", this::createOrder);
 	}
@@ -258,44 +258,10 @@ class OldBookingEndpoints {
 		return json;
 	}
 
-	/** sends a six-digit code to the contact phone; here the SMS gateway is the log */
-	private JSONObject authCode(Query query) throws JSONException {
-		String phone = query.get("telNum");
-		if (!State.isPhone(phone)) {
-			throw refuse(BAD_INPUT, "请输入正确的手机号码");
-		}
-		String code = String.format("%06d", random.nextInt(1000000));
-		state.codes.put(phone, code);
-		state.lastCodes.put(phone, code);
-		System.out.println("[stand-in SMS] to " + phone + ": 您的验证码是" + code + "，请勿告诉他人。");
-		return ok();
-	}
-
 	/** the code last sent to the phone (once) gives the phone's user ID; the first check opens the account */
 	private JSONObject userLogin(Query query) throws JSONException {
-		String phone = query.get("telNum");
-		if (!State.isPhone(phone)) {
-			throw refuse(BAD_INPUT, "请输入正确的手机号码");
-		}
-		String code = query.need("code", "请输入验证码");
-		String sent = state.codes.get(phone);
-		if (sent == null) {
-			throw refuse(BAD_INPUT, "请先获取验证码");
-		}
-		if (!sent.equals(code)) {
-			throw refuse(BAD_INPUT, "验证码错误");
-		}
-		state.codes.remove(phone);
-		JSONObject user = state.users.get(phone);
-		if (user == null) {
-			user = new JSONObject();
-			user.put("phone", phone);
-			user.put("personID", String.valueOf(8000 + state.next()));
-			user.put("coupons", new JSONArray());
-			state.users.put(phone, user);
-		}
 		JSONObject json = ok();
-		json.put("userID", user.getString("personID"));
+		json.put("userID", account.checkCode(query).getString("personID"));
 		return json;
 	}
 
@@ -357,7 +323,8 @@ class OldBookingEndpoints {
 		order.put("nonePayPrice", "0");
 		order.put("nonePayPriceOrderNo", orderNo + "02");
 		order.put("nonePayPriceState", "1");
-		order.put("orderState", 0);
+		// unpaid, as the older order screens count the states (1 to 10)
+		order.put("orderState", 1);
 		order.put("orderTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 		order.put("insured", new JSONArray());
 		order.put("isPickUp", trip.transfers.contains(5) ? 1 : 0);
@@ -369,7 +336,7 @@ class OldBookingEndpoints {
 		JSONObject json = ok();
 		json.put("orderInfoID", order.getString("orderInfoID"));
 		json.put("orderNo", orderNo);
-		json.put("orderState", 0);
+		json.put("orderState", 1);
 		json.put("carTypeName", car.getString("carTypeName"));
 		json.put("carListImg", car.getJSONArray("pics").getString(0));
 		json.put("carLevel", car.getString("carTypeLevel"));

@@ -135,11 +135,12 @@ public class StandInServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		http.createContext("/", this::serve);
 		// The endpoint groups, one line each.
-		new AccountEndpoints(state).register(this);
+		AccountEndpoints account = new AccountEndpoints(state);
+		account.register(this);
 		new CityEndpoints(state).register(this);
 		new CarEndpoints(state).register(this);
 		new OrderEndpoints(state).register(this);
-		new OldBookingEndpoints(state).register(this);
+		new OldBookingEndpoints(state, account).register(this);
 		new OldOrderEndpoints(state).register(this);
 		new FlightEndpoints(state).register(this);
 		// Any image path on the image host gets a placeholder picture.

@@ -61,6 +61,9 @@ public class UserApi extends BaseAPI {
 	protected final String activeSafetyPath = "/APP_Driver/active_safty.html";
 	protected final String traLineListPath = "/traLine_app/queryTraLineList.do";
 	protected final String traLineDetailPath = "/gettralinedetail";
+	protected final String airplaneCodePath = "/flight_app/queryFlightByNo.do";
+	protected final String airplaneCityPath = "/flight_app/queryFlightByCity.do";
+	protected final String airportLocationPath = "/flight_app/queryAirportLocation.do";
 	
 	protected final String giftListKey = "giftlist", typeKey = "type", giftKey = "gift";
 
@@ -390,6 +393,150 @@ public class UserApi extends BaseAPI {
 		params.addInt("tagType", tag);
 		this.doTask(ApiTag.tsSetDriverTag, this.userAppBaseUrl + this.changeDriverTagPath, 0, callback, params, 0,
 				false);
+	}
+
+	/************** 旧版包车: 线路、线路车辆、验证手机与下单 **************/
+
+	public void getTourismLineList(String cityID, ResultCallback callback) {
+		RequestParams params = this.createBaseParams();
+		params.addString("cityID", cityID);
+		this.doTask(ApiTag.tsGetTourismLineList, this.userAppBaseUrl + this.traLineListPath, 0, callback, params, 0,
+				false);
+	}
+
+	public void getTourismLineCarList(String lineID, int page, ResultCallback callback) {
+		RequestParams params = this.createBaseParams();
+		params.addString("lineID", lineID);
+		params.addInt("page", page);
+		this.doTask(ApiTag.tsGetTourismLineCarList, this.userAppBaseUrl + this.carLineListPath, 0, callback, params,
+				0, false);
+	}
+
+	public void getTripExpense(String carID, String startDate, String endDate, String detailIDS, int orderType,
+			ResultCallback callback) {
+		RequestParams params = this.createBaseParams();
+		params.addString("carID", carID);
+		params.addString("startDate", startDate);
+		params.addString("endDate", endDate);
+		params.addString("detailIDS", detailIDS);
+		params.addInt("orderType", orderType);
+		this.doTask(ApiTag.tsGetTripExpense, this.userAppBaseUrl + this.totalPricePath, 0, callback, params, 0, false);
+	}
+
+	public void getOrderCode(String telNum, ResultCallback callback) {
+		RequestParams params = this.createBaseParams();
+		params.addString("telNum", telNum);
+		this.doTask(ApiTag.tsGetOrderCode, this.userAppBaseUrl + this.authCodePath, 0, callback, params, 0, false);
+	}
+
+	public AlertDialog getUserID(String telNum, String code, ResultCallback callback, AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("telNum", telNum);
+		params.addString("code", code);
+		this.doTask(ApiTag.tsGetUserID, this.userAppBaseUrl + this.userLoginPath, 0, callback, params, 0, false);
+		return dialog;
+	}
+
+	public AlertDialog createTripOrder(String userID, String carID, String lineID, String startDate, String endDate,
+			int peopleNumber, String linkName, String linkMobile, String detailIDS, int orderType,
+			ResultCallback callback, AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("userID", userID);
+		params.addString("carID", carID);
+		params.addString("lineID", lineID);
+		params.addString("startDate", startDate);
+		params.addString("endDate", endDate);
+		params.addInt("peopleNumber", peopleNumber);
+		params.addString("linkName", linkName);
+		params.addString("linkMobile", linkMobile);
+		params.addString("detailIDS", detailIDS);
+		params.addInt("orderType", orderType);
+		this.doTask(ApiTag.tsGetOrderCreate, this.userAppBaseUrl + this.appCreateOrderPath, 0, callback, params, 0,
+				false);
+		return dialog;
+	}
+
+	/************** 旧版包车订单: 确认行程、接送信息、保险邮箱 **************/
+
+	public AlertDialog confirmTripFinish(String orderNo, String driverID, ResultCallback callback, AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("personToken", MyApplication.token);
+		params.addString("orderNo", orderNo);
+		params.addString("driverID", driverID);
+		params.addInt("tripFinish", 1);
+		this.doTask(ApiTag.tsSetOrderConfirm, this.userAppBaseUrl + this.confirmDriverPaymentPath, 0, callback, params,
+				0, false);
+		return dialog;
+	}
+
+	public AlertDialog confirmDriverPayment(String orderNo, String driverID, ResultCallback callback,
+			AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("personToken", MyApplication.token);
+		params.addString("orderNo", orderNo);
+		params.addString("driverID", driverID);
+		this.doTask(ApiTag.tsSetOrderConfirm, this.userAppBaseUrl + this.confirmDriverPaymentPath, 0, callback, params,
+				0, false);
+		return dialog;
+	}
+
+	public AlertDialog addTransferInfo(String orderNo, String pickUpTime, String pickUpLocation,
+			String sendAirportTime, String sendAirportLocation, String takeTrainTime, String takeTrainLocation,
+			String sendTrainTime, String sendTrainLocation, ResultCallback callback, AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("personToken", MyApplication.token);
+		params.addString("orderNo", orderNo);
+		params.addString("pickUpTime", pickUpTime);
+		params.addString("pickUpLocation", pickUpLocation);
+		params.addString("sendAirportTime", sendAirportTime);
+		params.addString("sendAirportLocation", sendAirportLocation);
+		params.addString("takeTrainTime", takeTrainTime);
+		params.addString("takeTrainLocation", takeTrainLocation);
+		params.addString("sendTrainTime", sendTrainTime);
+		params.addString("sendTrainLocation", sendTrainLocation);
+		this.doTask(ApiTag.tsSetOrderShuttleInfo, this.userAppBaseUrl + this.addTransferInfoPath, 0, callback, params,
+				0, false);
+		return dialog;
+	}
+
+	public AlertDialog addInsuranceMail(String orderNo, String email, ResultCallback callback, AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("personToken", MyApplication.token);
+		params.addString("orderNo", orderNo);
+		params.addString("email", email);
+		this.doTask(ApiTag.tsAddInsuranceMail, this.userAppBaseUrl + this.addOrUpdateRiskEmailPath, 0, callback,
+				params, 0, false);
+		return dialog;
+	}
+
+	/************** 航班查询 **************/
+
+	public void getAirplaneWithCode(String flightNo, String flightDate, ResultCallback callback) {
+		RequestParams params = this.createBaseParams();
+		params.addString("flightNo", flightNo);
+		params.addString("flightDate", flightDate);
+		this.doTask(ApiTag.tsGetAirplaneWithCode, this.userAppBaseUrl + this.airplaneCodePath, 0, callback, params, 0,
+				false);
+	}
+
+	public void getAirplaneWithCity(String startCity, String endCity, String flightDate, int pageNum,
+			ResultCallback callback) {
+		RequestParams params = this.createBaseParams();
+		params.addString("startCity", startCity);
+		params.addString("endCity", endCity);
+		params.addString("flightDate", flightDate);
+		params.addInt("pageSize", 20);
+		params.addInt("pageNum", pageNum);
+		this.doTask(ApiTag.tsGetAirplaneWithCity, this.userAppBaseUrl + this.airplaneCityPath, 0, callback, params, 0,
+				false);
+	}
+
+	public AlertDialog getAirportLocation(String airport, ResultCallback callback, AlertDialog dialog) {
+		RequestParams params = this.createBaseParams();
+		params.addString("airport", airport);
+		this.doTask(ApiTag.tsGetAirportLocation, this.userAppBaseUrl + this.airportLocationPath, 0, callback, params,
+				0, false);
+		return dialog;
 	}
 
 }

@@ -31,5 +31,6 @@ public enum ApiTag
     tsUpdateInsurancePersonInfo,
     tsDelInsurancePersonInfo,
     tsAddInsuranceMail,
-    tsGetOrderCreate, tsGetTripExpense
+    tsGetOrderCreate, tsGetTripExpense,
+    tsGetAirplaneWithCity, tsGetAirplaneWithCode, tsGetAirportLocation
 }

@@ -10,5 +10,6 @@ public enum IntentKey
     rules, webTitle, webUrl, carDetail, carList,carOrderDetail,
     dateShow,date,week,orderPay,orderPayStatus,verifyType,
     verifyMyTrip,insuranceEditType,insurance,insuranceMail,
-    orderId
+    orderId,
+    type,airplaneCode,airplaneStartCity,airplaneEndCity
 }

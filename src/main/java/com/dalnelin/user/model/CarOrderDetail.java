@@ -78,6 +78,15 @@ public class CarOrderDetail extends BaseBean {
     @ClassType(EvaluationInfo.class)
     @ApiName(value = "evaluationList")
     private ArrayList evaluationList;
+    /** 车辆详情旧版(CarDetailActivityOld) */
+    @ApiName(value = "carStarNums")
+    private String carStarNums;
+    @ApiName(value = "carEvaluateNums")
+    private int carEvaluateNums;
+    @ApiName(value = "orderFormNum")
+    private int orderFormNum;
+    @ApiName(value = "driverSelfComment")
+    private String driverSelfComment;
 
     public String getCarAge() {
         return carAge;
@@ -185,6 +194,22 @@ public class CarOrderDetail extends BaseBean {
 
     public String getTraLineID() {
         return traLineID;
+    }
+
+    public String getCarStarNums() {
+        return carStarNums;
+    }
+
+    public int getCarEvaluateNums() {
+        return carEvaluateNums;
+    }
+
+    public int getOrderFormNum() {
+        return orderFormNum;
+    }
+
+    public String getDriverSelfComment() {
+        return driverSelfComment;
     }
 
     public void setCarAge(String carAge) {

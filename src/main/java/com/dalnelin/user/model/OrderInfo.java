@@ -1,7 +1,10 @@
 package com.dalnelin.user.model;
 
+import com.dalnelin.user.annotaion.ClassType;
 import com.dalnelin.user.base.BaseBean;
 import com.dalnelin.user.net.request.ApiName;
+
+import java.util.ArrayList;
 
 /**
  * One order. Every String field starts null and orderState starts at 0 until set.
@@ -84,6 +87,69 @@ public class OrderInfo extends BaseBean{
 	@ApiName(value="traLineID")
 	private String traLineID;
 	private String orderNo; // 订单编号
+	/************** 包车订单详情、接送服务、订单动态页读取 **************/
+	@ApiName(value="totalPrice")
+	private String totalPrice;
+	private DriverAuth riskForApp;
+	@ClassType(OrderNews.class)
+	@ApiName(value="orderNewsForAPPList")
+	private ArrayList orderNewsForAPPList;
+	/**
+	 * 1 means the order has that service: airport pick-up, airport drop-off, train pick-up, train
+	 * drop-off.
+	 */
+	@ApiName(value="isPickUp")
+	private int isPickUp;
+	@ApiName(value="isSendAirport")
+	private int isSendAirport;
+	@ApiName(value="isTakeTrain")
+	private int isTakeTrain;
+	@ApiName(value="isSendTrain")
+	private int isSendTrain;
+	@ApiName(value="pickUpLocation")
+	private String pickUpLocation;
+	@ApiName(value="pickUpTime")
+	private String pickUpTime;
+	@ApiName(value="sendAirportLocation")
+	private String sendAirportLocation;
+	@ApiName(value="sendAirportTime")
+	private String sendAirportTime;
+	@ApiName(value="takeTrainLocation")
+	private String takeTrainLocation;
+	@ApiName(value="takeTrainTime")
+	private String takeTrainTime;
+	@ApiName(value="sendTrainLocation")
+	private String sendTrainLocation;
+	@ApiName(value="sendTrainTime")
+	private String sendTrainTime;
+	@ApiName(value="driverStateContent")
+	private String driverStateContent;
+	@ApiName(value="driverStarNums")
+	private String driverStarNums;
+	@ApiName(value="orderFormNum")
+	private int orderFormNum;
+	@ApiName(value="driverAge")
+	private String driverAge;
+	@ApiName(value="driverMobile")
+	private String driverMobile;
+	@ApiName(value="carStateContent")
+	private String carStateContent;
+	@ApiName(value="carListImg")
+	private String carListImg;
+	@ApiName(value="carLevel")
+	private String carLevel;
+	@ApiName(value="limitPersonNums")
+	private String limitPersonNums;
+	@ApiName(value="carAge")
+	private String carAge;
+	@ApiName(value="linkName")
+	private String linkName;
+	@ApiName(value="linkMobile")
+	private String linkMobile;
+	/************** 订单价格明细(CarOrderPayActivity) **************/
+	@ClassType(PriceRule.class)
+	@ApiName(value="detailList")
+	private ArrayList detailList;
 	
 	
 	/************** get **********************/
@@ -166,6 +232,87 @@ public class OrderInfo extends BaseBean{
 	public String getTraLineID() {
 		return traLineID;
 	}
+	public String getTotalPrice() {
+		return totalPrice;
+	}
+	public ArrayList getOrderNewsForAPPList() {
+		return orderNewsForAPPList;
+	}
+	public int getIsPickUp() {
+		return isPickUp;
+	}
+	public int getIsSendAirport() {
+		return isSendAirport;
+	}
+	public int getIsTakeTrain() {
+		return isTakeTrain;
+	}
+	public int getIsSendTrain() {
+		return isSendTrain;
+	}
+	public String getPickUpLocation() {
+		return pickUpLocation;
+	}
+	public String getPickUpTime() {
+		return pickUpTime;
+	}
+	public String getSendAirportLocation() {
+		return sendAirportLocation;
+	}
+	public String getSendAirportTime() {
+		return sendAirportTime;
+	}
+	public String getTakeTrainLocation() {
+		return takeTrainLocation;
+	}
+	public String getTakeTrainTime() {
+		return takeTrainTime;
+	}
+	public String getSendTrainLocation() {
+		return sendTrainLocation;
+	}
+	public String getSendTrainTime() {
+		return sendTrainTime;
+	}
+	public String getDriverStateContent() {
+		return driverStateContent;
+	}
+	public String getDriverStarNums() {
+		return driverStarNums;
+	}
+	public int getOrderFormNum() {
+		return orderFormNum;
+	}
+	public String getDriverAge() {
+		return driverAge;
+	}
+	public String getDriverMobile() {
+		return driverMobile;
+	}
+	public String getCarStateContent() {
+		return carStateContent;
+	}
+	public String getCarListImg() {
+		return carListImg;
+	}
+	public String getCarLevel() {
+		return carLevel;
+	}
+	public String getLimitPersonNums() {
+		return limitPersonNums;
+	}
+	public String getCarAge() {
+		return carAge;
+	}
+	public String getLinkName() {
+		return linkName;
+	}
+	public String getLinkMobile() {
+		return linkMobile;
+	}
+	public ArrayList getDetailList() {
+		return detailList;
+	}
 	/************************ set *************************/
 	public void setCarID(String carID) {
 		this.carID = carID;
@@ -247,6 +394,9 @@ public class OrderInfo extends BaseBean{
 	}
 	public void setTraLineID(String traLineID) {
 		this.traLineID = traLineID;
+	}
+	public void setRiskForApp(DriverAuth riskForApp) {
+		this.riskForApp = riskForApp;
 	}
 	
 	

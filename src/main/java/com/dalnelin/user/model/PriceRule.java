@@ -47,6 +47,12 @@ public class PriceRule extends BaseBean {
 	private String unit;
 	@ApiName(value="unitPrice")
 	private String unitPrice;
+	/**
+	 * What the item prices: 1 a day in the city, 2 a day out of it, 3 and 4 the same by the half
+	 * day, 5 and 6 airport pick-up and drop-off, 7 and 8 station pick-up and drop-off, 9 a line.
+	 */
+	@ApiName(value="priceType")
+	private int priceType;
 	
 	/****************** get ***************************/
 
@@ -112,6 +118,10 @@ public class PriceRule extends BaseBean {
 
 	public String getUnitPrice() {
 		return unitPrice;
+	}
+
+	public int getPriceType() {
+		return priceType;
 	}
 	
 	/******************** set **************************/
