@@ -79,7 +79,7 @@ class CarEndpoints {
 		JSONArray page = new JSONArray();
 		int from = pageNum * pageSize;
 		for (int i = from; i < Math.min(cars.size(), from + pageSize); i++) {
-			page.put(carEntry(cars.get(i), route));
+			page.put(state.carEntry(cars.get(i), route));
 		}
 		JSONObject json = ok();
 		json.put("carList", page);
@@ -91,25 +91,6 @@ class CarEndpoints {
 		if (byRoute) {
 			json.put("traLineSubTitle", route.getString("traLineSubtitle"));
 		}
-		return json;
-	}
-
-	/** a row of the car list (CarDriverInfo) */
-	private JSONObject carEntry(JSONObject car, JSONObject route) throws JSONException {
-		JSONObject goods = state.goods(car, route);
-		JSONObject json = new JSONObject();
-		json.put("carID", car.getString("carID"));
-		json.put("carTypeID", car.getString("carTypeID"));
-		json.put("carTypeName", car.getString("carTypeName"));
-		json.put("carDriverPicUrl", car.getJSONArray("pics").getString(0));
-		json.put("seatLimit", String.valueOf(car.getInt("seatLimit")));
-		json.put("chargeUnit", goods.getString("chargeUnit"));
-		json.put("unitPrice", goods.getString("unitPrice"));
-		json.put("personID", car.getString("personID"));
-		json.put("personName", car.getString("personName"));
-		json.put("headPicUrl", car.getString("headPicUrl"));
-		json.put("totalEvaLevel", state.level(car.getString("personID")));
-		json.put("personTag", state.topTags(car.getString("personID")));
 		return json;
 	}
 

@@ -83,21 +83,7 @@ class OldBookingEndpoints {
 		List<JSONObject> cars = state.carsOn(route.getString("traLineID"));
 		JSONArray list = new JSONArray();
 		for (int i = (page - 1) * size; i < Math.min(cars.size(), page * size); i++) {
-			JSONObject car = cars.get(i);
-			JSONObject goods = state.goods(car, route);
-			JSONObject row = new JSONObject();
-			row.put("carID", car.getString("carID"));
-			row.put("carTypeName", car.getString("carTypeName"));
-			row.put("carDriverPicUrl", car.getJSONArray("pics").getString(0));
-			row.put("seatLimit", String.valueOf(car.getInt("seatLimit")));
-			row.put("chargeUnit", goods.getString("chargeUnit"));
-			row.put("unitPrice", goods.getString("unitPrice"));
-			row.put("personID", car.getString("personID"));
-			row.put("personName", car.getString("personName"));
-			row.put("headPicUrl", car.getString("headPicUrl"));
-			row.put("totalEvaLevel", state.level(car.getString("personID")));
-			row.put("personTag", state.topTags(car.getString("personID")));
-			list.put(row);
+			list.put(state.carEntry(cars.get(i), route));
 		}
 		JSONObject json = ok();
 		json.put("carList", list);

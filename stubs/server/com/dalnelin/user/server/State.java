@@ -339,6 +339,25 @@ class State {
 				: car.getJSONObject("routePrices").getString(route.getString("traLineID"));
 	}
 
+	/** a row of the car list (CarDriverInfo) */
+	JSONObject carEntry(JSONObject car, JSONObject route) throws JSONException {
+		JSONObject goods = goods(car, route);
+		JSONObject json = new JSONObject();
+		json.put("carID", car.getString("carID"));
+		json.put("carTypeID", car.getString("carTypeID"));
+		json.put("carTypeName", car.getString("carTypeName"));
+		json.put("carDriverPicUrl", car.getJSONArray("pics").getString(0));
+		json.put("seatLimit", String.valueOf(car.getInt("seatLimit")));
+		json.put("chargeUnit", goods.getString("chargeUnit"));
+		json.put("unitPrice", goods.getString("unitPrice"));
+		json.put("personID", car.getString("personID"));
+		json.put("personName", car.getString("personName"));
+		json.put("headPicUrl", car.getString("headPicUrl"));
+		json.put("totalEvaLevel", level(car.getString("personID")));
+		json.put("personTag", topTags(car.getString("personID")));
+		return json;
+	}
+
 	/**
 	 * The goods the car offers (a PriceRule): the day charter of its city, or the route. The
 	 * price rule of the kind gives the charge unit, deposit ratio and notices.
