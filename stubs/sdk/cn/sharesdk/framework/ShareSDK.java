@@ -3,8 +3,6 @@ package cn.sharesdk.framework;
 
 import android.content.Context;
 
-import cn.sharesdk.wechat.friends.Wechat;
-
 import java.util.HashMap;
 
 public class ShareSDK {
@@ -16,7 +14,7 @@ public class ShareSDK {
 	public static synchronized Platform getPlatform(String name) {
 		Platform platform = platforms.get(name);
 		if (platform == null) {
-			platform = "Wechat".equals(name) ? new Wechat() : new Platform(name);
+			platform = new Platform(name);
 			platforms.put(name, platform);
 		}
 		return platform;

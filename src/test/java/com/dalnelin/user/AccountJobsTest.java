@@ -29,11 +29,8 @@ import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.codes.RequestCode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.Scanner;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
@@ -66,21 +63,6 @@ public class AccountJobsTest extends AppTestBase {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
-
-	/** as AppTestBase.login, with OWN_PHONE */
-	private static void loginAsOwnPhone() throws Exception {
-		fetch("http://m.service.example/userApp/getverificationcode?telNum=" + OWN_PHONE);
-		MyApplication.token = new JSONObject(fetch("http://m.service.example/userApp/login?telNum=" + OWN_PHONE
-				+ "&code=" + server.lastCode(OWN_PHONE))).getString("tokenID");
-		RuntimeEnvironment.getApplication().getSharedPreferences("dalnelin", 0).edit()
-				.putString("token", MyApplication.token).commit();
 	}
 
 	private void tap(Activity activity, int id) {
@@ -121,14 +103,18 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
 		type(login, R.id.et_login_phone, OWN_PHONE);
-		tap(login, R.id.btn_login_code);
+		login.findViewById(R.id.btn_login_code).performClick();
+		assertEquals("60秒", text(login, R.id.btn_login_code));
+		// the countdown ticks each second on a timer thread
+		for (int i = 0; i < 60 && text(login, R.id.btn_login_code).equals("60秒"); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("59 秒", text(login, R.id.btn_login_code));
+		settle();
 		assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
 		String code = server.lastCode(OWN_PHONE);
 		assertNotNull(code);
-		assertEquals("60秒", text(login, R.id.btn_login_code));
-		Thread.sleep(1200);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("59 秒", text(login, R.id.btn_login_code));
 
 		type(login, R.id.et_login_code, code.equals("000000") ? "111111" : "000000");
 		tap(login, R.id.btn_login);
@@ -275,7 +261,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void myCouponsListsTheUsersCouponsAndATapSharesOne() throws Exception {
-		loginAsOwnPhone();
+		login(OWN_PHONE);
 		MyCouponActivity coupons = launch(MyCouponActivity.class, null);
 		ListView list = (ListView) coupons.findViewById(R.id.lv_coupon);
 		shadowOf(list).populateItems();
@@ -317,7 +303,7 @@ public class AccountJobsTest extends AppTestBase {
 			assertEquals(page[1], text(rules, R.id.tv_title));
 			String url = shadowOf((WebView) rules.findViewById(R.id.wv_rules)).getLastLoadedUrl();
 			assertEquals(page[2], url);
-			assertTrue(fetch(url).contains("<title>" + page[3] + "</title>"));
+			assertTrue(get(url).contains("<title>" + page[3] + "</title>"));
 		}
 
 		String article = "http://m.service.example/page/spring.html";
@@ -327,7 +313,7 @@ public class AccountJobsTest extends AppTestBase {
 		WebView web = (WebView) rules.findViewById(R.id.wv_rules);
 		assertEquals("春季出游指南", text(rules, R.id.tv_title));
 		assertEquals(article + "?_from=Android", shadowOf(web).getLastLoadedUrl());
-		assertTrue(fetch(web.getUrl()).contains("春季出游指南"));
+		assertTrue(get(web.getUrl()).contains("春季出游指南"));
 
 		// the page and a link followed in it go into the history (Robolectric's WebView keeps none), then back twice
 		shadowOf(web).pushEntryToHistory(web.getUrl());

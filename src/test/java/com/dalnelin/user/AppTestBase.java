@@ -9,12 +9,16 @@ import android.os.Looper;
 import com.dalnelin.user.image.loader.ImageLoader;
 import com.dalnelin.user.image.loader.RequestExecutor;
 import com.dalnelin.user.server.StandInServer;
+import com.dalnelin.user.utils.AlipayPayment;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.uppay.PayActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,19 @@ public abstract class AppTestBase {
 			server = StandInServer.start();
 		}
 		server.useAsProxy();
+		// payments answer not paid unless the test itself says otherwise
+		AlipayPayment.setNextPayResult(0);
+		WXAPIFactory.setNextPayErrCode(-2);
+		PayActivity.setNextPayResult("cancel");
+	}
+
+	/** each test class starts from the data file */
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
 	}
 
 	protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -86,10 +103,14 @@ public abstract class AppTestBase {
 	 * Logs in as PHONE with a code from the stand-in and keeps the token as the app does.
 	 */
 	protected String login() {
+		return login(PHONE);
+	}
+
+	protected String login(String phone) {
 		try {
-			get("http://m.service.example/userApp/getverificationcode?telNum=" + PHONE);
-			JSONObject answer = new JSONObject(get("http://m.service.example/userApp/login?telNum=" + PHONE
-					+ "&code=" + server.lastCode(PHONE)));
+			get("http://m.service.example/userApp/getverificationcode?telNum=" + phone);
+			JSONObject answer = new JSONObject(get("http://m.service.example/userApp/login?telNum=" + phone
+					+ "&code=" + server.lastCode(phone)));
 			MyApplication.token = answer.getString("tokenID");
 			RuntimeEnvironment.getApplication().getSharedPreferences("dalnelin", 0).edit()
 					.putString("token", MyApplication.token).commit();
@@ -99,7 +120,8 @@ public abstract class AppTestBase {
 		}
 	}
 
-	private static String get(String url) throws Exception {
+	/** the stand-in's answer to a GET of the url, through the proxy setting */
+	protected static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}

@@ -30,14 +30,11 @@ import com.dalnelin.user.model.CarOrderDetail;
 import com.dalnelin.user.model.DateSelectBean;
 import com.dalnelin.user.model.TravelLineInfo;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -471,10 +468,7 @@ public class CarJobsTest extends AppTestBase {
 	}
 
 	private static JSONObject answer(String pathAndQuery) throws Exception {
-		try (InputStream in = new URL("http://m.service.example/userApp" + pathAndQuery).openStream();
-				Scanner s = new Scanner(in, "UTF-8")) {
-			return new JSONObject(s.useDelimiter("\\A").next());
-		}
+		return new JSONObject(get("http://m.service.example/userApp" + pathAndQuery));
 	}
 
 	private static List<JSONObject> carsIn(String cityID) throws Exception {

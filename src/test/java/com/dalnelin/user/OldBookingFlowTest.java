@@ -28,11 +28,8 @@ import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.utils.BeanUtils;
 import com.dalnelin.user.widget.WheelView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -142,7 +139,7 @@ public class OldBookingFlowTest extends AppTestBase {
 	@Test
 	public void bookingFormChecksItsFieldsInOrderAndHandsTheTripToVerify() throws Exception {
 		CarOrderDetail car = (CarOrderDetail) BeanUtils.nowBean(CarOrderDetail.class,
-				get("/getcitycardriverdetail?carID=101&cityID=1"));
+				api("/getcitycardriverdetail?carID=101&cityID=1"));
 		MyTripActivity activity = launch(MyTripActivity.class, new Intent().putExtra(IntentKey.carDetail.name(), car));
 
 		// the seats start at the car's 4 and stay between 1 and 4
@@ -245,12 +242,12 @@ public class OldBookingFlowTest extends AppTestBase {
 	@Test
 	public void payScreenShowsTheOrderWithItsPriceLinesAndOpensPayment() throws Exception {
 		// the order as VerifyActivity hands it on: 2 days of car 142 at 500, the airport drop-off 150
-		get("/user_app/authCode.do?telNum=" + CONTACT_PHONE);
-		String userID = new JSONObject(get("/user_app/userLogin.do?telNum=" + CONTACT_PHONE + "&code="
+		api("/user_app/authCode.do?telNum=" + CONTACT_PHONE);
+		String userID = new JSONObject(api("/user_app/userLogin.do?telNum=" + CONTACT_PHONE + "&code="
 				+ server.lastCode(CONTACT_PHONE))).getString("userID");
 		String start = LocalDate.now().plusDays(20).toString();
 		String end = LocalDate.now().plusDays(21).toString();
-		OrderInfo order = (OrderInfo) BeanUtils.nowBean(OrderInfo.class, get("/app_order/app_createOrder.do?userID="
+		OrderInfo order = (OrderInfo) BeanUtils.nowBean(OrderInfo.class, api("/app_order/app_createOrder.do?userID="
 				+ userID + "&carID=142&startDate=" + start + "&endDate=" + end + "&peopleNumber=3&linkName="
 				+ URLEncoder.encode("李四", "UTF-8") + "&linkMobile=" + CONTACT_PHONE + "&detailIDS=D142,AG142&orderType=1"));
 		CarOrderPayActivity activity = launch(CarOrderPayActivity.class,
@@ -304,11 +301,8 @@ public class OldBookingFlowTest extends AppTestBase {
 	}
 
 	/** an answer of the stand-in's main API */
-	private static String get(String path) throws Exception {
-		try (InputStream in = new URL("http://m.service.example/userApp" + path).openStream();
-				Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-		}
+	private static String api(String path) throws Exception {
+		return get("http://m.service.example/userApp" + path);
 	}
 
 	private static String text(View parent, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -21,10 +20,7 @@ import com.dalnelin.user.codes.RequestCode;
 import com.dalnelin.user.model.OrderInfo;
 import com.dalnelin.user.widget.WheelView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.LocalDate;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,10 +44,7 @@ public class OldOrderScreensTest extends AppTestBase {
 
 	@Before
 	public void loginAsTheOrdersPhone() throws Exception {
-		get("http://m.service.example/userApp/getverificationcode?telNum=" + OLD_PHONE);
-		JSONObject answer = new JSONObject(get("http://m.service.example/userApp/login?telNum=" + OLD_PHONE + "&code="
-				+ server.lastCode(OLD_PHONE)));
-		MyApplication.token = answer.getString("tokenID");
+		login(OLD_PHONE);
 	}
 
 	@Test
@@ -264,9 +257,4 @@ public class OldOrderScreensTest extends AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-		}
-	}
 }

@@ -24,9 +24,6 @@ import com.dalnelin.user.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,19 +50,6 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(child.getClass().getName(), started.getComponent().getClassName());
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		settle();
-	}
-
-	/** logs in as a new user of its own, so its coupons are its own */
-	private void loginAs(String phone) throws Exception {
-		get("http://m.service.example/userApp/getverificationcode?telNum=" + phone);
-		MyApplication.token = new JSONObject(get("http://m.service.example/userApp/login?telNum=" + phone + "&code="
-				+ server.lastCode(phone))).getString("tokenID");
-	}
-
-	private static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
 	}
 
 	/** the car detail the last order screen was opened from */
@@ -198,7 +182,7 @@ public class OrderJobsTest extends AppTestBase {
 
 	@Test
 	public void orderListShowsTheThreeSectionsAndATapOpensTheOrder() throws Exception {
-		loginAs("13700000002");
+		login("13700000002");
 		String doing = placeOrder();
 		String cancelled = placeOrder();
 		server.setOrderState(cancelled, 8);
@@ -405,7 +389,7 @@ public class OrderJobsTest extends AppTestBase {
 	@Test
 	public void priceIsDaysOrRouteLessTheFirstCouponThatFitsWithDepositAndRest() throws Exception {
 		// a new user's coupons come largest first: 300 from 2000, 100 from 500, 50 from 0
-		loginAs("13700000001");
+		login("13700000001");
 		OrderPlaceActivity place = openOrderPlace("104", null);
 		pickDays(place, 3, false);
 		assertEquals("￥1400.00元", text(place, R.id.tv_orderplace_price));

@@ -64,7 +64,6 @@ public class StartApp extends AppTestBase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture of the last screen: target/start.png");
-		server.stop();
 	}
 
 	private static void print(Activity screen) {

@@ -3,11 +3,7 @@ package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;
 
-public class Wechat extends Platform {
-
-	public Wechat() {
-		super("Wechat");
-	}
+public class Wechat {
 
 	public static class ShareParams extends Platform.ShareParams {
 	}

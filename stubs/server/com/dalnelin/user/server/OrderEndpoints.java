@@ -194,7 +194,7 @@ class OrderEndpoints {
 			if (!deposit && !balance) {
 				continue;
 			}
-			if (State.closed(order.getInt("orderState"))) {
+			if (State.closed(order)) {
 				throw refuse(BAD_INPUT, "订单已关闭");
 			}
 			if (order.getString(deposit ? "depositState" : "nonePayPriceState").equals("1")) {
@@ -274,7 +274,7 @@ class OrderEndpoints {
 			item.put("orderEndTime", order.getString("orderEndTime"));
 			item.put("personName", car.getString("personName"));
 			item.put("carTypeName", car.getString("carTypeName"));
-			(State.closed(orderState) ? cancelled : orderState == 4 || orderState == 5 || orderState == 10 ? done : doing).put(item);
+			(State.closed(order) ? cancelled : orderState == 4 || orderState == 5 || orderState == 10 ? done : doing).put(item);
 		}
 		JSONObject json = ok();
 		json.put("orderDoingList", doing);

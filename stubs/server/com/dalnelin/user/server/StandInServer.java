@@ -52,14 +52,12 @@ public class StandInServer {
 		}
 	}
 
-	/** The request as a handler sees it: host, path and decoded query parameters. */
+	/** The request as a handler sees it: path and decoded query parameters. */
 	public static class Query {
-		public final String host;
 		public final String path;
 		private final Map<String, String> params;
 
-		Query(String host, String path, Map<String, String> params) {
-			this.host = host;
+		Query(String path, Map<String, String> params) {
 			this.path = path;
 			this.params = params;
 		}
@@ -180,17 +178,6 @@ public class StandInServer {
 		}
 	}
 
-	/** copies of the orders, oldest first */
-	public List<JSONObject> orders() {
-		synchronized (state) {
-			List<JSONObject> copies = new ArrayList<>();
-			for (JSONObject order : state.orders.values()) {
-				copies.add(State.copy(order));
-			}
-			return copies;
-		}
-	}
-
 	/** a copy of the order, or null */
 	public JSONObject order(String orderNo) {
 		synchronized (state) {
@@ -241,7 +228,7 @@ public class StandInServer {
 
 	/**
 	 * the data file as loaded; the live object, so a test may change it (for example
-	 * appVersion.forced, or "today" as yyyy-MM-dd to fix the server's date)
+	 * appVersion.forced)
 	 */
 	public JSONObject data() {
 		return state.data;
@@ -283,7 +270,7 @@ public class StandInServer {
 			String header = exchange.getRequestHeaders().getFirst("Host");
 			host = header == null ? "" : header.replaceAll(":\\d+$", "");
 		}
-		Query query = new Query(host, uri.getPath(), parse(uri.getRawQuery()));
+		Query query = new Query(uri.getPath(), parse(uri.getRawQuery()));
 		Reply reply;
 		synchronized (state) {
 			reply = dispatch(query);

@@ -37,7 +37,12 @@ class State {
 	static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
 	/** order states in which an order no longer holds its car (refunded, refunding, cancelled) */
-	static boolean closed(int orderState) {
+	/** refunded or cancelled; the older screens' orders (with isPickUp) count 9 and 10 as those */
+	static boolean closed(JSONObject order) throws JSONException {
+		int orderState = order.getInt("orderState");
+		if (order.has("isPickUp")) {
+			return orderState == 9 || orderState == 10;
+		}
 		return orderState == 6 || orderState == 7 || orderState == 8;
 	}
 
@@ -112,10 +117,9 @@ class State {
 
 	// ---- dates
 
-	/** today, or the data file's "today" when it names one */
+	/** today, by this machine's clock, as the app's */
 	LocalDate today() {
-		String fixed = data.optString("today", "");
-		return fixed.isEmpty() ? LocalDate.now() : LocalDate.parse(fixed, DAY);
+		return LocalDate.now();
 	}
 
 	static String day(LocalDate date) {
@@ -301,7 +305,7 @@ class State {
 			busy.put(today().plusDays(offsets.getInt(i)), 1);
 		}
 		for (JSONObject order : orders.values()) {
-			if (order.getString("carID").equals(car.getString("carID")) && !closed(order.getInt("orderState"))) {
+			if (order.getString("carID").equals(car.getString("carID")) && !closed(order)) {
 				LocalDate last = LocalDate.parse(order.getString("orderEndTime"), DAY);
 				for (LocalDate d = LocalDate.parse(order.getString("orderStartTime"), DAY); !d.isAfter(last); d = d.plusDays(1)) {
 					busy.put(d, 2);
@@ -451,8 +455,10 @@ class State {
 		for (JSONObject order : orders.values()) {
 			if (order.getString("depositOrderNo").equals(payOrderNo)) {
 				order.put("depositState", "1");
-				if (order.getInt("orderState") == 0) {
-					order.put("orderState", 1);
+				// unpaid is 0, or 1 in the older screens' numbering; paid is the next state
+				int unpaid = order.has("isPickUp") ? 1 : 0;
+				if (order.getInt("orderState") == unpaid) {
+					order.put("orderState", unpaid + 1);
 				}
 				return;
 			}
