@@ -96,10 +96,13 @@ public class OldOrderScreensTest extends AppTestBase {
 		assertEquals(String.valueOf(PAID_DRIVER), order.getOrderNo());
 		assertEquals("503", order.getDriverID());
 
+		// the evaluation is saved on the server, which moves the order on; the result reloads it
+		server.setOrderState(String.valueOf(PAID_DRIVER), 8);
 		shadowOf(detail).receiveResult(evaluate.intent, Activity.RESULT_OK, new Intent());
 		settle();
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-		assertEquals("已付款给司机", text(detail, R.id.tv_carorderdetail_orderstatus));
+		assertEquals("已完成评价", text(detail, R.id.tv_carorderdetail_orderstatus));
+		assertEquals("查看我的评价", text(detail, R.id.btn_carorderdetail_bottom));
 	}
 
 	@Test
