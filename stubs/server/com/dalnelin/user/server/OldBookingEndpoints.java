@@ -10,8 +10,6 @@ import com.dalnelin.user.server.StandInServer.Query;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -280,44 +278,20 @@ class OldBookingEndpoints {
 		if (state.busyBetween(car, trip.first, trip.last)) {
 			throw refuse(BAD_INPUT, "师傅在所选日期已有安排，请重新选择");
 		}
-		int number = state.next();
-		String orderNo = state.today().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", number);
-		String total = State.amount(trip.total);
-		JSONObject order = new JSONObject();
-		order.put("orderNo", orderNo);
-		order.put("orderInfoID", String.valueOf(number));
-		order.put("phone", user.getString("phone"));
-		order.put("carID", car.getString("carID"));
-		order.put("driverID", car.getString("personID"));
-		order.put("cityID", car.getString("cityID"));
-		order.put("traLineID", trip.route == null ? "" : trip.route.getString("traLineID"));
+		JSONObject order = state.newOrder(user, car, trip.route, mobile, contact, trip.first, trip.last, trip.days,
+				people, State.amount(trip.total));
+		String orderNo = order.getString("orderNo");
 		order.put("goodsDetailID", trip.baseID);
 		order.put("goodsDetailName", trip.lines.get(0).getString("goodsDetailName"));
-		order.put("contactMobile", mobile);
-		order.put("contactPersonName", contact);
-		order.put("orderStartTime", State.day(trip.first));
-		order.put("orderEndTime", State.day(trip.last));
-		order.put("traDays", trip.days);
-		order.put("personNum", String.valueOf(people));
-		order.put("totalPrice", total);
 		order.put("couponNo", "");
 		order.put("couponPrice", "0");
-		order.put("deposit", total);
-		order.put("depositOrderNo", orderNo);
-		order.put("depositState", "0");
-		// nothing is left to pay once the whole price is
-		order.put("nonePayPrice", "0");
-		order.put("nonePayPriceOrderNo", orderNo + "02");
-		order.put("nonePayPriceState", "1");
+		State.paidAtOnce(order);
 		// unpaid, as the older order screens count the states (1 to 10)
 		order.put("orderState", 1);
-		order.put("orderTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-		order.put("insured", new JSONArray());
 		order.put("isPickUp", trip.transfers.contains(5) ? 1 : 0);
 		order.put("isSendAirport", trip.transfers.contains(6) ? 1 : 0);
 		order.put("isTakeTrain", trip.transfers.contains(7) ? 1 : 0);
 		order.put("isSendTrain", trip.transfers.contains(8) ? 1 : 0);
-		state.orders.put(orderNo, order);
 
 		JSONObject json = ok();
 		json.put("orderInfoID", order.getString("orderInfoID"));
@@ -339,7 +313,7 @@ class OldBookingEndpoints {
 		json.put("personNum", order.getString("personNum"));
 		json.put("linkName", contact);
 		json.put("linkMobile", mobile);
-		json.put("totalPrice", total);
+		json.put("totalPrice", order.getString("totalPrice"));
 		json.put("detailList", new JSONArray(trip.lines));
 		return json;
 	}

@@ -53,13 +53,8 @@ class OldOrderEndpoints {
 				order.put("phone", old.getString("phone"));
 				order.put("driverID", car.getString("personID"));
 				order.put("cityID", car.getString("cityID"));
-				// the whole price is paid at once, on the order number
-				order.put("deposit", order.getString("totalPrice"));
-				order.put("depositOrderNo", orderNo);
+				State.paidAtOnce(order);
 				order.put("depositState", order.getInt("orderState") == 1 ? "0" : "1");
-				order.put("nonePayPrice", "0");
-				order.put("nonePayPriceOrderNo", orderNo + "02");
-				order.put("nonePayPriceState", "1");
 				order.put("insured", new JSONArray());
 				state.orders.put(orderNo, order);
 			}

@@ -140,37 +140,19 @@ class OrderEndpoints {
 			throw refuse(BAD_INPUT, "尾款金额有误");
 		}
 
-		int number = state.next();
-		String orderNo = today.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", number);
-		JSONObject order = new JSONObject();
-		order.put("orderNo", orderNo);
-		order.put("orderInfoID", String.valueOf(number));
-		order.put("phone", user.getString("phone"));
-		order.put("carID", car.getString("carID"));
-		order.put("driverID", car.getString("personID"));
-		order.put("cityID", car.getString("cityID"));
-		order.put("traLineID", route == null ? "" : route.getString("traLineID"));
+		JSONObject order = state.newOrder(user, car, route, mobile, contact, first, last, days, personNum,
+				State.amount(price));
+		String orderNo = order.getString("orderNo");
 		order.put("goodsDetailID", query.get("goodsDetailID"));
 		order.put("goodsDetailName", state.goods(car, route).getString("goodsDetailName"));
-		order.put("contactMobile", mobile);
-		order.put("contactPersonName", contact);
-		order.put("orderStartTime", State.day(first));
-		order.put("orderEndTime", State.day(last));
-		order.put("traDays", days);
-		order.put("personNum", String.valueOf(personNum));
-		order.put("totalPrice", State.amount(price));
 		order.put("couponNo", coupon == null ? "" : coupon.getString("couponNo"));
 		order.put("couponPrice", State.amount(discount));
 		order.put("deposit", deposit);
 		order.put("depositOrderNo", orderNo + "01");
-		order.put("depositState", "0");
 		order.put("nonePayPrice", balance);
 		order.put("nonePayPriceOrderNo", orderNo + "02");
 		order.put("nonePayPriceState", "0");
 		order.put("orderState", 0);
-		order.put("orderTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-		order.put("insured", new JSONArray());
-		state.orders.put(orderNo, order);
 		if (coupon != null) {
 			coupon.put("usedBy", orderNo);
 		}

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -341,6 +342,46 @@ class State {
 	static String unitPrice(JSONObject car, JSONObject route) throws JSONException {
 		return route == null ? car.getString("dayPrice")
 				: car.getJSONObject("routePrices").getString(route.getString("traLineID"));
+	}
+
+	/**
+	 * A new order of the user for the car, unpaid, kept under its number (the day and a running
+	 * number); the caller adds the goods, coupon and payments.
+	 */
+	JSONObject newOrder(JSONObject user, JSONObject car, JSONObject route, String mobile, String contact,
+			LocalDate first, LocalDate last, int days, int personNum, String total) throws JSONException {
+		int number = next();
+		String orderNo = today().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", number);
+		JSONObject order = new JSONObject();
+		order.put("orderNo", orderNo);
+		order.put("orderInfoID", String.valueOf(number));
+		order.put("phone", user.getString("phone"));
+		order.put("carID", car.getString("carID"));
+		order.put("driverID", car.getString("personID"));
+		order.put("cityID", car.getString("cityID"));
+		order.put("traLineID", route == null ? "" : route.getString("traLineID"));
+		order.put("contactMobile", mobile);
+		order.put("contactPersonName", contact);
+		order.put("orderStartTime", day(first));
+		order.put("orderEndTime", day(last));
+		order.put("traDays", days);
+		order.put("personNum", String.valueOf(personNum));
+		order.put("totalPrice", total);
+		order.put("depositState", "0");
+		order.put("orderTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+		order.put("insured", new JSONArray());
+		orders.put(orderNo, order);
+		return order;
+	}
+
+	/** the older screens' payment: the whole price at once, on the order number, nothing left after */
+	static void paidAtOnce(JSONObject order) throws JSONException {
+		String orderNo = order.getString("orderNo");
+		order.put("deposit", order.getString("totalPrice"));
+		order.put("depositOrderNo", orderNo);
+		order.put("nonePayPrice", "0");
+		order.put("nonePayPriceOrderNo", orderNo + "02");
+		order.put("nonePayPriceState", "1");
 	}
 
 	/** a row of the car list (CarDriverInfo) */
