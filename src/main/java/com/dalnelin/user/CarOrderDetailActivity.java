@@ -127,6 +127,11 @@ public class CarOrderDetailActivity extends BaseAct {
 		// Relies on carOrder having been set by tsGetOrderDetail; it stays null until the first
 		// detail response arrives.
 		switch (carOrder.getOrderState()) {
+		case 2:// 已付款
+		case 3:// 车辆指派中
+		case 4:// 车辆已指派
+			alertDialog = new UserApi(getContext()).cancelOrder(carOrder.getOrderNo(), this, getAlertDialog());
+			break;
 		case 5:// 正在出行
 			// States 5 and 6 show the same prompt but send different requests (confirmTripFinish
 			// here, confirmDriverPayment for state 6). Keep the two cases separate.
@@ -421,7 +426,7 @@ public class CarOrderDetailActivity extends BaseAct {
 	 * 
 	 * @param response
 	 */
-	@HttpMethod(ApiTag.tsRefundOrder)
+	@HttpMethod({ ApiTag.tsCancelOrder, ApiTag.tsRefundOrder })
 	protected void tsGetOrderCancel(HttpRequest response) {
 		dialogCancel(alertDialog);
 		try {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * City picker with three tabs and a side letter index. Tapping a city opens its products or a day
- * charter car list.
+ * charter car list, or, when the screen was started for a result, hands the city back.
  */
 public class CityListActivity extends BaseAct {
 	@InjectView(R.id.lv_citylist)
@@ -147,6 +147,10 @@ public class CityListActivity extends BaseAct {
 		// The row's position is taken from the tapped view, so it indexes the current adapter.
 		int position = lv_citylist.getPositionForView(view);
 		CityInfo city = (CityInfo) adapter.getItem(position);
+		if (getCallingActivity() != null) {// 选择城市
+			closeActForResultOk(new Intent().putExtra(IntentKey.city.name(), city));
+			return;
+		}
 		CityInfo2 hotCity = new CityInfo2();
 		hotCity.setCityID(city.getCityID());
 		hotCity.setCityName(city.getCityName());

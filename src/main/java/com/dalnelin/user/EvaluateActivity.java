@@ -31,8 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Driver rating screen for one order. It is editable when the order is unrated (state 4) and
- * read-only otherwise. Tags are toggled on the server one at a time.
+ * Driver rating screen for one order. It is editable when the order is unrated (state 4, or 7 as
+ * the older order detail counts its states) and read-only otherwise. Tags are toggled on the
+ * server one at a time.
  */
 public class EvaluateActivity extends BaseAct {
 
@@ -128,7 +129,7 @@ public class EvaluateActivity extends BaseAct {
 		
 		// Editable mode attaches the word counter, loads the driver's tag list and shows the
 		// submit button in the title bar.
-		if (orderDetail.getOrderState() == 4) { // 未评价
+		if (orderDetail.getOrderState() == 4 || orderDetail.getOrderState() == 7) { // 未评价
 			et_evaluate.addTextChangedListener(new EvaluateTextWatcher(this));
 			
 			// The returned dialog is kept so the response handler can dismiss it.

@@ -62,6 +62,43 @@ public class FlightSearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void formByCityPairTakesBothCitiesFromTheCityListThenOpensTheResults() {
+		AirplaneSelectActivity form = launch(AirplaneSelectActivity.class, null);
+		form.findViewById(R.id.tv_airplaneselect_city).performClick();
+		assertEquals("北京", pickCity(form, R.id.tv_airplaneselect_city_start, RequestCode.CITYSTART, 0));
+		assertEquals("昆明", pickCity(form, R.id.tv_airplaneselect_city_end, RequestCode.CITYEND, 4));
+		form.findViewById(R.id.tv_airplaneselect_city_date).performClick();
+		DateTimeSelectActivity wheels = (DateTimeSelectActivity) startNext(form);
+		wheels.findViewById(R.id.btn_dateselect_ok).performClick();
+		shadowOf(form).receiveResult(wheels.getIntent(), shadowOf(wheels).getResultCode(), shadowOf(wheels).getResultIntent());
+
+		form.findViewById(R.id.btn_airplaneselect_city_search).performClick();
+		IntentForResult results = shadowOf(form).peekNextStartedActivityForResult();
+		assertEquals("3", results.intent.getStringExtra(IntentKey.cityID.name()));
+		AirplaneSelectResultActivity result = (AirplaneSelectResultActivity) startNext(form);
+		ListView list = result.findViewById(R.id.lv_airplaneselect_result);
+		assertEquals("北京首都国际机场 - 昆明长水国际机场", text(list.getChildAt(0), R.id.tv_item_airplaneresult_airport));
+	}
+
+	/**
+	 * Taps the city field, picks the city list's row as the form's caller, hands the answer back to
+	 * the form and returns the city the form then shows.
+	 */
+	private String pickCity(AirplaneSelectActivity form, int field, RequestCode code, int row) {
+		form.findViewById(field).performClick();
+		assertEquals(code.ordinal(), shadowOf(form).peekNextStartedActivityForResult().requestCode);
+		Intent started = shadowOf(form).peekNextStartedActivityForResult().intent;
+		CityListActivity cities = (CityListActivity) startNext(form);
+		shadowOf(cities).setCallingActivity(form.getComponentName());
+		ListView list = cities.findViewById(R.id.lv_citylist);
+		list.getChildAt(row).performClick();
+		assertTrue(cities.isFinishing());
+		assertEquals(null, shadowOf(cities).getNextStartedActivity());
+		shadowOf(form).receiveResult(started, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		return text(form, field);
+	}
+
+	@Test
 	public void resultByNumberReturnsTheFlightWithItsArrivalAirport() {
 		AirplaneSelectResultActivity result = byNumber("CA1469");
 		ListView list = result.findViewById(R.id.lv_airplaneselect_result);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -41,6 +42,7 @@ public class OldOrderScreensTest extends AppTestBase {
 	private static final long ON_TRIP = 201508150002L;
 	private static final long PAID_DRIVER = 201508150003L;
 	private static final long ASSIGNING = 201508150004L;
+	private static final String OLD_API = "http://m.service.example/userApp";
 
 	@Before
 	public void loginAsTheOrdersPhone() throws Exception {
@@ -85,24 +87,69 @@ public class OldOrderScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void evaluateOpensTheEvaluationAndItsResultReloadsTheOrder() {
+	public void cancellingAPaidOrderShowsTheRefundAndConfirmedCancelsIt() throws Exception {
+		// a paid order of the older screens, ten days ahead: 2 days of car 142 at 500
+		get(OLD_API + "/user_app/authCode.do?telNum=" + OLD_PHONE);
+		String userID = new JSONObject(get(OLD_API + "/user_app/userLogin.do?telNum=" + OLD_PHONE + "&code="
+				+ server.lastCode(OLD_PHONE))).getString("userID");
+		String orderNo = new JSONObject(get(OLD_API + "/app_order/app_createOrder.do?userID=" + userID
+				+ "&carID=142&startDate=" + LocalDate.now().plusDays(10) + "&endDate=" + LocalDate.now().plusDays(11)
+				+ "&peopleNumber=2&linkName=Wang&linkMobile=" + OLD_PHONE + "&detailIDS=D142&orderType=1"))
+				.getString("orderNo");
+		server.paid(orderNo);
+		CarOrderDetailActivity detail = open(Long.parseLong(orderNo));
+		assertEquals("已付款", text(detail, R.id.tv_carorderdetail_orderstatus));
+		assertEquals("取消订单", text(detail, R.id.btn_carorderdetail_bottom));
+
+		detail.findViewById(R.id.btn_carorderdetail_bottom).performClick();
+		settle();
+		AlertDialog refund = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("距出行还有10天，您已支付￥1000元，按退款规则可退还100%，即￥1000元。确定申请退款吗？",
+				shadowOf(refund).getMessage().toString());
+		refund.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals("订单取消中", text(detail, R.id.tv_carorderdetail_orderstatus));
+		assertEquals("最新动态：订单取消中，￥1000元将退回您的账户", text(detail, R.id.tv_carorderdetail_lateststatus));
+		assertEquals("1000", server.order(orderNo).getString("refund"));
+
+		// an order whose trip days have passed can't be cancelled any more
+		CarOrderDetailActivity assigning = open(ASSIGNING);
+		assigning.findViewById(R.id.btn_carorderdetail_bottom).performClick();
+		settle();
+		assertEquals("取消订单出错", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, server.order(String.valueOf(ASSIGNING)).getInt("orderState"));
+	}
+
+	@Test
+	public void evaluatingAPaidDriverSavesItAndTheOrderShowsItReadOnly() throws Exception {
 		CarOrderDetailActivity detail = open(PAID_DRIVER);
 		assertEquals("评价", text(detail, R.id.btn_carorderdetail_bottom));
 		detail.findViewById(R.id.btn_carorderdetail_bottom).performClick();
-		IntentForResult evaluate = shadowOf(detail).getNextStartedActivityForResult();
-		assertEquals(EvaluateActivity.class.getName(), evaluate.intent.getComponent().getClassName());
-		assertEquals(RequestCode.EVALUATE.ordinal(), evaluate.requestCode);
-		OrderInfo order = (OrderInfo) evaluate.intent.getSerializableExtra(IntentKey.carOrderDetail.name());
-		assertEquals(String.valueOf(PAID_DRIVER), order.getOrderNo());
-		assertEquals("503", order.getDriverID());
+		IntentForResult opened = shadowOf(detail).peekNextStartedActivityForResult();
+		assertEquals(RequestCode.EVALUATE.ordinal(), opened.requestCode);
+		EvaluateActivity evaluate = (EvaluateActivity) startNext(detail);
+		assertEquals(View.VISIBLE, evaluate.findViewById(R.id.rl_titile_r).getVisibility());
+		String tag = text(evaluate, R.id.btn_evaluate_tag1);
+		evaluate.findViewById(R.id.btn_evaluate_tag1).performClick();
+		settle();
+		evaluate.findViewById(R.id.iv_evaluate_driver_star3).performClick();
+		((EditText) evaluate.findViewById(R.id.et_evaluate)).setText("路线熟悉");
+		evaluate.findViewById(R.id.btn_ok).performClick();
+		settle();
+		assertTrue(evaluate.isFinishing());
+		assertEquals(8, server.order(String.valueOf(PAID_DRIVER)).getInt("orderState"));
 
-		// the evaluation is saved on the server, which moves the order on; the result reloads it
-		server.setOrderState(String.valueOf(PAID_DRIVER), 8);
-		shadowOf(detail).receiveResult(evaluate.intent, Activity.RESULT_OK, new Intent());
+		shadowOf(detail).receiveResult(opened.intent, shadowOf(evaluate).getResultCode(), new Intent());
 		settle();
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals("已完成评价", text(detail, R.id.tv_carorderdetail_orderstatus));
-		assertEquals("查看我的评价", text(detail, R.id.btn_carorderdetail_bottom));
+		detail.findViewById(R.id.btn_carorderdetail_bottom).performClick();
+		evaluate = (EvaluateActivity) startNext(detail);
+		assertEquals(View.GONE, evaluate.findViewById(R.id.et_evaluate).getVisibility());
+		assertEquals("路线熟悉", text(evaluate, R.id.tv_evaluate_show));
+		assertEquals("4", text(evaluate, R.id.tv_evaluate_driver_star));
+		assertEquals(tag, text(evaluate, R.id.btn_evaluate_tag0));
 	}
 
 	@Test

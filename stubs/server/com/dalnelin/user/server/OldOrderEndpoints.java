@@ -121,7 +121,7 @@ class OldOrderEndpoints {
 		return json;
 	}
 
-	private static void news(JSONObject order, String text) throws JSONException {
+	static void news(JSONObject order, String text) throws JSONException {
 		JSONArray news = new JSONArray().put(text);
 		JSONArray old = order.optJSONArray("news");
 		for (int i = 0; old != null && i < old.length(); i++) {

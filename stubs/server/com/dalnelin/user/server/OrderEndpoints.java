@@ -319,9 +319,7 @@ class OrderEndpoints {
 		throw refuse(BAD_INPUT, "行程已开始，不能申请退款");
 	}
 
-	private JSONObject refundable(Query query) throws JSONException {
-		JSONObject user = state.user(query.get("personToken"));
-		JSONObject order = state.orderOf(user, query.get("orderNo"));
+	private static JSONObject refundable(JSONObject order) throws JSONException {
 		int orderState = order.getInt("orderState");
 		if (orderState != 1 && orderState != 2) {
 			throw refuse(BAD_INPUT, "该订单不能申请退款");
@@ -331,30 +329,74 @@ class OrderEndpoints {
 
 	/** #19: the refund the rules give now, as the notice the user confirms */
 	private JSONObject refundNotice(Query query) throws JSONException {
-		JSONObject order = refundable(query);
+		JSONObject user = state.user(query.get("personToken"));
+		JSONObject json = ok();
+		json.put("orderRefund", refundNotice(refundable(state.orderOf(user, query.get("orderNo")))));
+		return json;
+	}
+
+	private String refundNotice(JSONObject order) throws JSONException {
 		JSONObject rule = refundRule(order);
 		BigDecimal paid = paidOn(order);
-		String refund = State.amount(paid.multiply(BigDecimal.valueOf(rule.getInt("percent"))).movePointLeft(2));
 		long daysLeft = ChronoUnit.DAYS.between(state.today(), LocalDate.parse(order.getString("orderStartTime"), State.DAY));
-		JSONObject json = ok();
-		json.put("orderRefund", "距出行还有" + daysLeft + "天，您已支付￥" + State.amount(paid) + "元，按退款规则可退还"
-				+ rule.getInt("percent") + "%，即￥" + refund + "元。确定申请退款吗？");
-		return json;
+		return "距出行还有" + daysLeft + "天，您已支付￥" + State.amount(paid) + "元，按退款规则可退还" + rule.getInt("percent")
+				+ "%，即￥" + refundOf(order) + "元。确定申请退款吗？";
+	}
+
+	/** what the rules give back now of what was paid */
+	private String refundOf(JSONObject order) throws JSONException {
+		return State.amount(paidOn(order).multiply(BigDecimal.valueOf(refundRule(order).getInt("percent"))).movePointLeft(2));
 	}
 
 	/** #20: refunds by the rules and closes the order */
 	private JSONObject refund(Query query) throws JSONException {
-		JSONObject order = refundable(query);
-		JSONObject rule = refundRule(order);
-		order.put("refund", State.amount(paidOn(order).multiply(BigDecimal.valueOf(rule.getInt("percent"))).movePointLeft(2)));
+		JSONObject user = state.user(query.get("personToken"));
+		JSONObject order = state.orderOf(user, query.get("orderNo"));
+		if (order.has("isPickUp")) {
+			return oldCancel(order, true);
+		}
+		order.put("refund", refundOf(refundable(order)));
 		order.put("orderState", 6);
 		return ok();
+	}
+
+	/**
+	 * The older screens cancel a paid order (2 to 4 in their numbering) in two steps, answered as
+	 * "result": first 0 with the refund the rules give as "content", then, confirmed, 1 with the
+	 * order cancelling (9) while the refund goes back, or cancelled (10) when nothing is refunded;
+	 * -1 with msg when it can't be cancelled.
+	 */
+	private JSONObject oldCancel(JSONObject order, boolean confirmed) throws JSONException {
+		JSONObject json = ok();
+		int orderState = order.getInt("orderState");
+		try {
+			if (orderState < 2 || orderState > 4) {
+				throw refuse(BAD_INPUT, "该订单不能取消");
+			}
+			if (!confirmed) {
+				json.put("result", 0);
+				json.put("content", refundNotice(order));
+				return json;
+			}
+			String refund = refundOf(order);
+			order.put("refund", refund);
+			order.put("orderState", refund.equals("0") ? 10 : 9);
+			OldOrderEndpoints.news(order, refund.equals("0") ? "订单已取消" : "订单取消中，￥" + refund + "元将退回您的账户");
+			json.put("result", 1);
+		} catch (StandInServer.Refusal refusal) {
+			json.put("result", -1);
+			json.put("msg", refusal.getMessage());
+		}
+		return json;
 	}
 
 	/** #21: cancels an unpaid order; its coupon can be used again */
 	private JSONObject cancel(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
+		if (order.has("isPickUp")) {
+			return oldCancel(order, false);
+		}
 		if (order.getInt("orderState") != 0) {
 			throw refuse(BAD_INPUT, "该订单不能取消");
 		}
@@ -479,7 +521,9 @@ class OrderEndpoints {
 		if (!order.getString("driverID").equals(query.get("driverID"))) {
 			throw refuse(BAD_INPUT, "司机与订单不符");
 		}
-		if (order.getInt("orderState") != 4) {
+		// unrated is 4, or 7 in the older screens' numbering; evaluated is the next state
+		int unrated = order.has("isPickUp") ? 7 : 4;
+		if (order.getInt("orderState") != unrated) {
 			throw refuse(BAD_INPUT, "该订单暂不能评价");
 		}
 		int level = query.getInt("evaLevel", 0);
@@ -505,7 +549,7 @@ class OrderEndpoints {
 		evaluation.put("tagIDs", new JSONArray(chosen == null ? new ArrayList<String>() : new ArrayList<>(chosen)));
 		state.evaluations.add(0, evaluation);
 		order.put("evaluation", evaluation);
-		order.put("orderState", 5);
+		order.put("orderState", unrated + 1);
 		return ok();
 	}
 }
