@@ -120,6 +120,19 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/**
+	 * Places an order of the older screens as VerifyActivity does: the phone checked with the code
+	 * sent to it, then the trip (query parameters after userID) with the phone as the contact's.
+	 * The stand-in's answer.
+	 */
+	protected static String placeOldOrder(String phone, String trip) throws Exception {
+		String api = "http://m.service.example/userApp";
+		get(api + "/user_app/authCode.do?telNum=" + phone);
+		String userID = new JSONObject(get(api + "/user_app/userLogin.do?telNum=" + phone + "&code="
+				+ server.lastCode(phone))).getString("userID");
+		return get(api + "/app_order/app_createOrder.do?userID=" + userID + "&linkMobile=" + phone + trip);
+	}
+
 	/** the stand-in's answer to a GET of the url, through the proxy setting */
 	protected static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {

@@ -242,14 +242,11 @@ public class OldBookingFlowTest extends AppTestBase {
 	@Test
 	public void payScreenShowsTheOrderWithItsPriceLinesAndOpensPayment() throws Exception {
 		// the order as VerifyActivity hands it on: 2 days of car 142 at 500, the airport drop-off 150
-		api("/user_app/authCode.do?telNum=" + CONTACT_PHONE);
-		String userID = new JSONObject(api("/user_app/userLogin.do?telNum=" + CONTACT_PHONE + "&code="
-				+ server.lastCode(CONTACT_PHONE))).getString("userID");
 		String start = LocalDate.now().plusDays(20).toString();
 		String end = LocalDate.now().plusDays(21).toString();
-		OrderInfo order = (OrderInfo) BeanUtils.nowBean(OrderInfo.class, api("/app_order/app_createOrder.do?userID="
-				+ userID + "&carID=142&startDate=" + start + "&endDate=" + end + "&peopleNumber=3&linkName="
-				+ URLEncoder.encode("李四", "UTF-8") + "&linkMobile=" + CONTACT_PHONE + "&detailIDS=D142,AG142&orderType=1"));
+		OrderInfo order = (OrderInfo) BeanUtils.nowBean(OrderInfo.class, placeOldOrder(CONTACT_PHONE, "&carID=142&startDate="
+				+ start + "&endDate=" + end + "&peopleNumber=3&linkName=" + URLEncoder.encode("李四", "UTF-8")
+				+ "&detailIDS=D142,AG142&orderType=1"));
 		CarOrderPayActivity activity = launch(CarOrderPayActivity.class,
 				new Intent().putExtra(IntentKey.orderPay.name(), order));
 

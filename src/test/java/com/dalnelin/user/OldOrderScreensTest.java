@@ -42,7 +42,6 @@ public class OldOrderScreensTest extends AppTestBase {
 	private static final long ON_TRIP = 201508150002L;
 	private static final long PAID_DRIVER = 201508150003L;
 	private static final long ASSIGNING = 201508150004L;
-	private static final String OLD_API = "http://m.service.example/userApp";
 
 	@Before
 	public void loginAsTheOrdersPhone() throws Exception {
@@ -89,12 +88,8 @@ public class OldOrderScreensTest extends AppTestBase {
 	@Test
 	public void cancellingAPaidOrderShowsTheRefundAndConfirmedCancelsIt() throws Exception {
 		// a paid order of the older screens, ten days ahead: 2 days of car 142 at 500
-		get(OLD_API + "/user_app/authCode.do?telNum=" + OLD_PHONE);
-		String userID = new JSONObject(get(OLD_API + "/user_app/userLogin.do?telNum=" + OLD_PHONE + "&code="
-				+ server.lastCode(OLD_PHONE))).getString("userID");
-		String orderNo = new JSONObject(get(OLD_API + "/app_order/app_createOrder.do?userID=" + userID
-				+ "&carID=142&startDate=" + LocalDate.now().plusDays(10) + "&endDate=" + LocalDate.now().plusDays(11)
-				+ "&peopleNumber=2&linkName=Wang&linkMobile=" + OLD_PHONE + "&detailIDS=D142&orderType=1"))
+		String orderNo = new JSONObject(placeOldOrder(OLD_PHONE, "&carID=142&startDate=" + LocalDate.now().plusDays(10)
+				+ "&endDate=" + LocalDate.now().plusDays(11) + "&peopleNumber=2&linkName=Wang&detailIDS=D142&orderType=1"))
 				.getString("orderNo");
 		server.paid(orderNo);
 		CarOrderDetailActivity detail = open(Long.parseLong(orderNo));
