@@ -75,13 +75,14 @@ public class AirplaneSelectActivity extends BaseAct{
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Upper-casing happens only once the text has at least two characters, and only
-				// when the last typed char is above 97.
+				// when the last typed char is a lower-case ASCII letter.
 				if(s!=null&s.length()>1){
 					char courrent=s.charAt(s.length()-1);
-					if(courrent>97){
-						// setText fires this watcher again. For ASCII letters the new last char is
-						// upper case, below 97, so the second pass stops.
+					if(courrent>=97&&courrent<=122){
+						// setText fires this watcher again. The new last char is upper case, below
+						// 97, so the second pass stops. The cursor goes back to the end.
 						et_airplaneselect_code.setText(s.toString().toUpperCase());
+						et_airplaneselect_code.setSelection(et_airplaneselect_code.length());
 					}
 				}
 			}

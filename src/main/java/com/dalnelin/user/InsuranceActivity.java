@@ -37,7 +37,7 @@ public class InsuranceActivity extends BaseAct {
 	private boolean isEnable = true;
 	private int numbers;
 	private AlertDialog alertDialog;
-	private ArrayList list;
+	private ArrayList list = new ArrayList<DriverAuth>();
 	
 	@ClickMethod(R.id.ibtn_topbar2)
 	protected void clickAdd(View v) {
@@ -108,8 +108,8 @@ public class InsuranceActivity extends BaseAct {
 		try {
 			JSONObject job = new JSONObject(request.getBody());
 			if (backResult(job)) {
-				// list is only created on a successful response. onActivityResult appends to it,
-				// so adding relies on this having run first.
+				// A successful response starts the list anew. onActivityResult appends to it, and
+				// to the empty list when the request failed.
 				list = new ArrayList<DriverAuth>();
 				JSONArray jar = job.getJSONArray("insuranceList");
 				for (int i = 0; i < jar.length(); i ++) {

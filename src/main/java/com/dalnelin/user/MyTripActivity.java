@@ -196,8 +196,8 @@ public class MyTripActivity extends BaseAct {
 			setText(tv_mytrip_line, ((PriceRule)mapPrice.get(PT_LINE)).getGoodsDetailName());			//线路详情		
 		}
 		
-		// Only the arrival prices decide visibility. Each row that is shown also shows its
-		// departure button.
+		// Only the arrival prices decide which rows show. A row that is shown also shows its
+		// departure button when it has a departure price.
 		if (mapPrice.get(PT_AIRPLANECOME) == null && mapPrice.get(PT_TRAINCOME) == null) {			//是否有可选项
 			viewGone(R.id.ll_mytrip_optional);
 		}else{
@@ -206,6 +206,12 @@ public class MyTripActivity extends BaseAct {
 			}
 			if (mapPrice.get(PT_TRAINCOME) == null) {
 				viewGone(R.id.rl_mytrip_optional_train);			//移除火车
+			}
+			if (mapPrice.get(PT_AIRPLANEGO) == null) {
+				viewGone(R.id.btn_mytrip_optional_airplane_go);
+			}
+			if (mapPrice.get(PT_TRAINGO) == null) {
+				viewGone(R.id.btn_mytrip_optional_train_go);
 			}
 			
 		}

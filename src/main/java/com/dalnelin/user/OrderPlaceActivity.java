@@ -235,6 +235,8 @@ public class OrderPlaceActivity extends BaseActUser {
 						tv_orderplace_price_surplus,
 						"*剩余￥" + lastNum + "元费用您需要在出行前结清哦");
 			} else {
+				// no coupon fits this price, so none goes with the order
+				couponID = null;
 				couponNum = "0.00";
 				setText(tv_orderplace_price_coupon, "-￥" + couponNum + "元");
 				moneyNum = multiply(priceNum, depositRatio);
@@ -538,9 +540,12 @@ public class OrderPlaceActivity extends BaseActUser {
 		seats = cd.getSeatLimit();
 		setText(tv_orderplace_seat, seats + "");
 		depositRatio = cd.getGoodsDetailList().get(0).getDepositRatio();
-		// The ratio arrives as a percentage string and is turned into a decimal fraction. "30"
-		// becomes "0.30", a single digit "5" becomes "0.05", and an empty string becomes "0.0".
-		if (depositRatio.length() > 1)
+		// The ratio arrives as a percentage string and is turned into a decimal fraction. "100"
+		// becomes "1.00", "30" becomes "0.30", a single digit "5" becomes "0.05", and an empty
+		// string becomes "0.0".
+		if (depositRatio.length() > 2)
+			depositRatio = new BigDecimal(depositRatio).movePointLeft(2).toPlainString();
+		else if (depositRatio.length() > 1)
 			depositRatio = "0." + cd.getGoodsDetailList().get(0).getDepositRatio();
 		else
 			depositRatio = "0.0" + cd.getGoodsDetailList().get(0).getDepositRatio();

@@ -124,7 +124,7 @@ public class RulesActivity extends BaseAct {
 		wv_rules.setWebViewClient(new RulesWebViewClient(this));
 	}
 	
-	private static boolean isWebUrl(String address) {
+	static boolean isWebUrl(String address) {
 		if (address == null) {
 			return false;
 		}

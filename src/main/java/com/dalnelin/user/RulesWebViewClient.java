@@ -16,9 +16,11 @@ class RulesWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		// Every link opens inside this same WebView. Returning true stops the system from handling
-		// the URL itself.
-		view.loadUrl(url);
+		// http and https links open inside this same WebView, and other schemes not at all, as
+		// RulesActivity does with the URLs it is given. Returning true stops the system from
+		// handling the URL itself.
+		if (RulesActivity.isWebUrl(url))
+			view.loadUrl(url);
 		return true;
 	}
 

@@ -342,6 +342,11 @@ public class AccountJobsTest extends AppTestBase {
 			WebView web = (WebView) rules.findViewById(R.id.wv_rules);
 			assertEquals(c[2], shadowOf(web).getLastLoadedUrl());
 			assertEquals(c[2] == null, rules.isFinishing());
+			if (c[2] != null) {
+				// nor does a link to another scheme in a loaded page
+				assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "file:///sdcard/a.html"));
+				assertEquals(c[2], shadowOf(web).getLastLoadedUrl());
+			}
 		}
 	}
 

@@ -35,11 +35,14 @@ public class FlightSearchTest extends AppTestBase {
 		search.performClick();
 		assertEquals("请输入航班号", ShadowToast.getTextOfLatestToast());
 
-		// typed a key at a time; the field shows the number in capitals
+		// typed a key at a time at the cursor; the field shows the number in capitals, and a
+		// character with no capital stays as typed
 		EditText code = form.findViewById(R.id.et_airplaneselect_code);
-		for (char key : "mu5931".toCharArray()) {
-			code.append(String.valueOf(key));
+		for (char key : "mu5931号".toCharArray()) {
+			code.getText().insert(code.getSelectionStart(), String.valueOf(key));
 		}
+		assertEquals("MU5931号", code.getText().toString());
+		code.getText().delete(6, 7);
 		assertEquals("MU5931", code.getText().toString());
 		search.performClick();
 		assertEquals("请选择起飞日期", ShadowToast.getTextOfLatestToast());

@@ -194,6 +194,12 @@ public class OldBookingFlowTest extends AppTestBase {
 		assertEquals("101", trip.getCarID());
 		assertEquals("张三", trip.getLinkName());
 		assertEquals(CONTACT_PHONE, trip.getLinkMobile());
+
+		// a car that meets flights but has no price for taking one offers no such button
+		car.getGoodsDetailList().removeIf(item -> item.getPriceType() == 6);
+		activity = launch(MyTripActivity.class, new Intent().putExtra(IntentKey.carDetail.name(), car));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_mytrip_optional_airplane_come).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_mytrip_optional_airplane_go).getVisibility());
 	}
 
 	@Test

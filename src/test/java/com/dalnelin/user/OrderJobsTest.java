@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.model.CalendarDay;
+import com.dalnelin.user.model.CarOrderDetail;
 import com.dalnelin.user.utils.AlipayPayment;
 import com.unionpay.uppay.PayActivity;
 import com.dalnelin.user.wxapi.WXPayEntryActivity;
@@ -373,6 +374,20 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("李雷", ((TextView) people.getChildAt(0).findViewById(R.id.tv_insurance_name)).getText().toString());
 		assertEquals("11010519491231002X", ((TextView) people.getChildAt(0).findViewById(R.id.tv_insurance_id)).getText().toString());
 		assertEquals("李雷", server.order(orderNo).getJSONArray("insured").getJSONObject(0).getString("userName"));
+
+		// the list refused (the login has lapsed): a person added still shows
+		MyApplication.token = "lapsed";
+		tap(detail, R.id.rl_orderdetail_insurance);
+		insurance = (InsuranceActivity) startNext(detail);
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		tap(insurance, R.id.ibtn_topbar2);
+		edit = (InsuranceEditActivity) startNext(insurance);
+		((TextView) edit.findViewById(R.id.et_insuranceedit_name)).setText("韩梅梅");
+		((TextView) edit.findViewById(R.id.et_insuranceedit_id)).setText("110105198001010016");
+		tap(edit, R.id.btn_topbar_right);
+		returnTo(insurance, edit);
+		people = (android.widget.LinearLayout) insurance.findViewById(R.id.ll_insurance_person);
+		assertEquals("韩梅梅", ((TextView) people.getChildAt(0).findViewById(R.id.tv_insurance_name)).getText().toString());
 	}
 
 	@Test
@@ -411,6 +426,25 @@ public class OrderJobsTest extends AppTestBase {
 		JSONObject order = server.order(order(place, R.id.rl_orderplace_alipay));
 		assertEquals("1240", order.getString("deposit"));
 		assertEquals(3, order.getInt("traDays"));
+
+		// a deposit of 100 percent is the whole price less the coupon
+		Intent whole = openOrderPlace("104", null).getIntent();
+		((CarOrderDetail) whole.getSerializableExtra(IntentKey.carDetail.name())).getGoodsDetailList().get(0).setDepositRatio("100");
+		place = launch(OrderPlaceActivity.class, whole);
+		pickDays(place, 3, false);
+		assertEquals("￥1350元", text(place, R.id.tv_orderplace_price_total));
+
+		// a shorter stay that no coupon fits any more goes without the coupon (大理: no coupon from 0)
+		login("13700000003");
+		detail = launch(CarDetailActivity.class, new Intent().putExtra(IntentKey.carID.name(), "122")
+				.putExtra(IntentKey.cityID.name(), "2").putExtra(IntentKey.from.name(), 1));
+		tap(detail, R.id.btn_cardetail_order);
+		place = (OrderPlaceActivity) startNext(detail);
+		pickDays(place, 3, false);
+		assertEquals("-￥100.00元", text(place, R.id.tv_orderplace_price_coupon));
+		pickDays(place, 2, false);
+		assertEquals("-￥0.00元", text(place, R.id.tv_orderplace_price_coupon));
+		assertEquals("", server.order(order(place, R.id.rl_orderplace_alipay)).getString("couponNo"));
 	}
 
 	@Test
