@@ -1,6 +1,7 @@
 package com.dalnelin.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,17 @@ public class CityJobsTest extends AppTestBase {
 		assertEquals(CityListActivity.class.getName(), tapAndNext(hot, more).getComponent().getClassName());
 		assertEquals(SearchCityActivity.class.getName(),
 				tapAndNext(hot, hot.findViewById(R.id.tv_hotcity_search_show)).getComponent().getClassName());
+
+		// with no hot city the list is the "more" row alone
+		for (JSONObject city : hotCities) {
+			city.put("hot", false);
+		}
+		list = (ListView) launch(HotCityActivity.class, null).findViewById(R.id.lv_hotcity);
+		assertEquals(1, list.getAdapter().getCount());
+		assertNotNull(row(list, 0).findViewById(R.id.btn_layout_hotcity_more));
+		for (JSONObject city : hotCities) {
+			city.put("hot", true);
+		}
 	}
 
 	// ---- 2. all cities

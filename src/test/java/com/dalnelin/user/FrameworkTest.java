@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.dalnelin.user.activity.AppConfig;
 import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.model.HeadLine;
 import com.dalnelin.user.model.HomeData;
@@ -18,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class FrameworkTest extends AppTestBase {
 
@@ -60,5 +64,28 @@ public class FrameworkTest extends AppTestBase {
 		HeadLine first = (HeadLine) data.getHeadLineList().get(0);
 		assertEquals("a", first.getTitle());
 		assertEquals(2, first.getHeadLineType());
+
+		// numbers other than int and long, both ways
+		Fare fare = (Fare) BeanUtils.nowBean(Fare.class, "{\"price\":1399.5,\"ratio\":0.5,\"seats\":6}");
+		assertEquals(1399.5, fare.price, 0);
+		assertEquals(0.5f, fare.ratio, 0);
+		assertEquals(Integer.valueOf(6), fare.seats);
+		JSONObject json = BeanUtils.nowJsonObject(fare);
+		assertEquals(1399.5, json.getDouble("price"), 0);
+		assertEquals(0.5, json.getDouble("ratio"), 0);
+		assertEquals(6, json.getInt("seats"));
+	}
+
+	public static class Fare {
+		private double price;
+		private float ratio;
+		private Integer seats;
+	}
+
+	@Test
+	public void appFilesGoToTheFilesDirectoryWhenNoCardIsMounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		String dir = AppConfig.getAppDir(RuntimeEnvironment.getApplication());
+		assertTrue(dir, dir.startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath() + "/"));
 	}
 }

@@ -157,7 +157,7 @@ public class AppConfig {
 	 * 获取内部的Files目录路径
 	 */
 	private static String getInternalFilesDir(Context context){
-		return ContextUtils.getCacheDirPath(context);
+		return ContextUtils.getFilesDirPath(context);
 	}
 	/**
 	 * 获取内部目录路径

@@ -45,8 +45,8 @@ public abstract class HotCityAdapter extends BaseAdap {
 		View view = inflate(R.layout.layout_hotcity);
 
 		// Row 0 shows the section title and still binds cities 0 and 1 below it; the last row
-		// returns early with only the button.
-		if(position == 0) {
+		// returns early with only the button, and is the only row when there are no cities.
+		if(position == 0 && items.size() > 0) {
 			viewShow(R.id.rl_layout_hotcity_title, view);
 		} else if(position == getCount()-1) {
 			view = inflate(R.layout.layout_hotcity_more);

@@ -90,7 +90,7 @@ public abstract class OrderListAdapter extends BaseAdap {
 				iv.setImageResource(0);
 				setImageView(iv, order.getHeadPicUrl(), R.drawable.loading);
 				
-				if(order.getRealData().equals("1")) {
+				if("1".equals(order.getRealData())) {
 					viewShow(R.id.iv_layout_orderlist_driver_avatar_confirm, convertView);
 				} else {
 					viewGone(convertView.findViewById(R.id.iv_layout_orderlist_driver_avatar_confirm));

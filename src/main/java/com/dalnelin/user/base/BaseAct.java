@@ -792,6 +792,7 @@ public class BaseAct extends Activity implements View.OnClickListener, ResultCal
 				@Override
 				public void onClick(View v) {
 					// back to the main tab screen, clearing the activities above it
+					window.dismiss();
 					Intent intent = new Intent(getContext(), MainTabActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);

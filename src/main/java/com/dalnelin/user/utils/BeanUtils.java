@@ -183,6 +183,12 @@ public class BeanUtils {
 					f.setLong(obj, jsonObject.getLong(jsonName));
 				} else if (CLASSNAME_BOOLEAN.equals(typeName)) {// 如果是布尔
 					f.setBoolean(obj, jsonObject.getBoolean(jsonName));
+				} else if (CLASSNAME_DOUBLE.equals(typeName)) {
+					f.setDouble(obj, jsonObject.getDouble(jsonName));
+				} else if (CLASSNAME_FLOAT.equals(typeName)) {
+					f.setFloat(obj, (float) jsonObject.getDouble(jsonName));
+				} else if (CLASSNAME_INTEGER.equals(typeName)) {
+					f.set(obj, jsonObject.getInt(jsonName));
 				} else if (CLASSNAME_ARRAY.equals(typeName)) {
 					String arrayType = f.getAnnotation(ClassType.class)
 							.value().getName();
@@ -290,8 +296,9 @@ public class BeanUtils {
 					// When writing, @ApiName always names the key, whichever form was used to read
 					// the bean.
 					ApiName api = f.getAnnotation(ApiName.class);
-					// 如果是String
-					if (CLASSNAME_STRING.equals(typeName)) {
+					// 如果是String, or a number whose value goes in as it is
+					if (CLASSNAME_STRING.equals(typeName) || CLASSNAME_DOUBLE.equals(typeName)
+							|| CLASSNAME_FLOAT.equals(typeName) || CLASSNAME_INTEGER.equals(typeName)) {
 						if (api != null) {
 							jsonObject.put(api.value(), f.get(obj));
 						} else {

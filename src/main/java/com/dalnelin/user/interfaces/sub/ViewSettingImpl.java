@@ -288,11 +288,11 @@ public class ViewSettingImpl implements ViewSetting {
             String[] fileInfo = url.split("/");
             fileName = fileInfo[fileInfo.length - 1];
             // Only the last path segment is URL-encoded; the directory part is kept as is. For
-            // example, "a/b c.jpg" becomes "a/" + "b+c.jpg", since URLEncoder turns a space into
-            // '+'.
+            // example, "a/b c.jpg" becomes "a/" + "b%20c.jpg": URLEncoder's '+' is a space only in
+            // a query, not in a path.
             url = url.substring(0, url.length() - fileName.length());
             try {
-                url += URLEncoder.encode(fileName, "utf-8");
+                url += URLEncoder.encode(fileName, "utf-8").replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
                 url += fileName;
                 exception(e);
@@ -354,7 +354,7 @@ public class ViewSettingImpl implements ViewSetting {
             fileName = fileInfo[fileInfo.length - 1];
             url = url.substring(0, url.length() - fileName.length());
             try {
-                url += URLEncoder.encode(fileName, "utf-8");
+                url += URLEncoder.encode(fileName, "utf-8").replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
                 url += fileName;
                 exception(e);
@@ -408,8 +408,8 @@ public class ViewSettingImpl implements ViewSetting {
 
     @Override
     public void setText(TextView tv, Object text) {
-        // A null object becomes the string "null", which is not empty, so that word is shown.
-        setText(tv, String.valueOf(text));
+        // A null object shows an empty text, as a null string does.
+        setText(tv, text == null ? null : String.valueOf(text));
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RequestParams
                     stringBuilder.append("&");
                 }
                 String key = this.getKey(i);
-                Object value = this.get(key);
+                Object value = this.getValue(i);
                 String valueType=value.getClass().getName();
                 String stringValue=null;
                 if(stringClassName.equals(valueType)){
