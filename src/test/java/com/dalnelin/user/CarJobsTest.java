@@ -174,6 +174,8 @@ public class CarJobsTest extends AppTestBase {
 		assertEquals("D1", text(first, R.id.tv_layout_tld_item_line_day));
 		assertEquals(routeDays.getJSONObject(0).getString("traLineTitle"), text(first, R.id.tv_layout_tld_item_line_spot));
 		assertEquals("金沙江观景台", text(first, R.id.tv_layout_tld_item_spot_name));
+		assertEquals("建议游玩：30分钟", text(first, R.id.tv_layout_tld_item_spot_advice));
+		assertEquals("约150公里", text(first, R.id.tv_layout_tld_item_spot_distance));
 		View last = spots.getAdapter().getView(5, null, spots);
 		assertEquals("D3", text(last, R.id.tv_layout_tld_item_line_day));
 		assertEquals(routeDays.getJSONObject(2).getString("traLineDescription"), text(last, R.id.tv_layout_tld_item_line_desc));
