@@ -22,7 +22,7 @@ import com.dalnelin.user.codes.ApiTag;
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.model.CityIndex;
 import com.dalnelin.user.model.CityInfo;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
@@ -151,7 +151,7 @@ public class CityListActivity extends BaseAct {
 			closeActForResultOk(new Intent().putExtra(IntentKey.city.name(), city));
 			return;
 		}
-		CityInfo2 hotCity = new CityInfo2();
+		HotCity hotCity = new HotCity();
 		hotCity.setCityID(city.getCityID());
 		hotCity.setCityName(city.getCityName());
 		hotCity.setHasCityCarGoods(city.getHasCityCarGoods());

@@ -15,7 +15,7 @@ import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
 import com.dalnelin.user.codes.ApiTag;
 import com.dalnelin.user.codes.IntentKey;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
@@ -34,7 +34,7 @@ public class CityProductActivity extends BaseAct {
 
 	private BaseCityProductAdapter adapter;
 	private AlertDialog alertDialog;
-	private CityInfo2 city;
+	private HotCity city;
 	private ArrayList list;
 
 	@Override
@@ -44,9 +44,9 @@ public class CityProductActivity extends BaseAct {
 		findViewById(R.id.rl_layout_title_bg).setBackgroundResource(R.color.black_77);
 		setTitlePop();
 
-		// The intent must carry a CityInfo2 under IntentKey.city, because its name and ID are used
+		// The intent must carry a HotCity under IntentKey.city, because its name and ID are used
 		// immediately.
-		city = (CityInfo2) getIntent().getSerializableExtra(IntentKey.city.name());
+		city = (HotCity) getIntent().getSerializableExtra(IntentKey.city.name());
 		setTitle(city.getCityName() + "出发");
 
 		UserApi userApi = new UserApi(getApplicationContext());

@@ -15,7 +15,7 @@ import com.dalnelin.user.annotaion.HttpMethod;
 import com.dalnelin.user.annotaion.InjectView;
 import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.codes.ApiTag;
@@ -73,7 +73,7 @@ public class HotCityActivity extends BaseAct {
 				list = new ArrayList();
 				JSONArray hotCityList = body.getJSONArray("hotCityList");
 				for (int i = 0; i < hotCityList.length(); i++) {
-					CityInfo2 data = (CityInfo2) BeanUtils.oldBean(CityInfo2.class, hotCityList.getJSONObject(i));
+					HotCity data = (HotCity) BeanUtils.oldBean(HotCity.class, hotCityList.getJSONObject(i));
 					list.add(data);
 				}
 				adapter = new HotCityListAdapter(this, list, this);
@@ -111,13 +111,13 @@ public class HotCityActivity extends BaseAct {
 	protected void clickCity(View v) {
 		int num =  lv_hotcity.getPositionForView(v);
 		// Only the two ids above are registered, so one of the cases always assigns data.
-		CityInfo2 data = null;
+		HotCity data = null;
 		switch (v.getId()) {
 			case R.id.rl_layout_hotcity_city:
-				data = (CityInfo2) adapter.getItem(num * 2);
+				data = (HotCity) adapter.getItem(num * 2);
 				break;
 			case R.id.rl_layout_hotcity_city_1:
-				data = (CityInfo2) adapter.getItem(num * 2 + 1);
+				data = (HotCity) adapter.getItem(num * 2 + 1);
 				break;
 		}
 		// Cities flagged "1" open their product page. Any other value opens a car list built from

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalnelin.user.codes.IntentKey;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.HeadLine;
 import com.dalnelin.user.model.TravelLineInfo;
 
@@ -56,7 +56,7 @@ class MainItemClickListener implements View.OnClickListener
 				i.putExtra(IntentKey.from.name(), 3);
 				break;
 			case 4:// 城市
-				CityInfo2 cityInfo=new CityInfo2();
+				HotCity cityInfo=new HotCity();
 				cityInfo.setCityID(item.getCityID());
 				cityInfo.setCityName(item.getCityName());
 				cityInfo.setHasCityCarGoods(item.getHasCityCarGoods());

@@ -17,7 +17,7 @@ import com.dalnelin.user.base.BaseActUser;
 import com.dalnelin.user.codes.ApiTag;
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.codes.RequestCode;
-import com.dalnelin.user.model.OrderInfo2;
+import com.dalnelin.user.model.OrderListItem;
 import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
 
@@ -75,7 +75,7 @@ public class OrderListActivity extends BaseActUser {
 			// Maps the clicked item view back to its row in the adapter.
 			int i = lv_orderlist.getPositionForView(v);
 			Intent intent = new Intent(getContext(), OrderDetailActivity.class);
-			intent.putExtra(IntentKey.orderId.name(), ((OrderInfo2)adapter.getItem(i)).getOrderNo());
+			intent.putExtra(IntentKey.orderId.name(), ((OrderListItem)adapter.getItem(i)).getOrderNo());
 			// Opened for a result so that a pay, refund or cancel in the detail screen (result -1)
 			// refreshes this list.
 			openActForResult(intent , RequestCode.ORDER);
@@ -97,7 +97,7 @@ public class OrderListActivity extends BaseActUser {
 		try {
 			// A new list is built on every response. If the response fails, the old adapter and
 			// its rows stay on screen.
-			list = new ArrayList<OrderInfo2>();
+			list = new ArrayList<OrderListItem>();
 			JSONObject mJsonObject = new JSONObject(mRequest.getBody());
 			if(backResult(mJsonObject)){
 				// getJSONArray throws if any of the three keys is missing. The catch then leaves
@@ -105,7 +105,7 @@ public class OrderListActivity extends BaseActUser {
 				JSONArray doingarray = mJsonObject.getJSONArray("orderDoingList");
 				JSONArray doneearray = mJsonObject.getJSONArray("orderDoneList");
 				JSONArray canelarray = mJsonObject.getJSONArray("orderCancelList");
-				OrderInfo2 orderInfo;
+				OrderListItem orderInfo;
 				
 				// Rows come in three groups: in progress (type 0), done (1) and cancelled (2). The
 				// first row of each group carries the group type and its size; later rows get -1.
@@ -114,7 +114,7 @@ public class OrderListActivity extends BaseActUser {
 				// placeholder), 2(1).
 				if (doingarray.length() > 0) {
 					for (int i = 0; i < doingarray.length(); i++) {
-						orderInfo = (OrderInfo2) BeanUtils.nowBean(OrderInfo2.class, doingarray.getJSONObject(i));
+						orderInfo = (OrderListItem) BeanUtils.nowBean(OrderListItem.class, doingarray.getJSONObject(i));
 						if (i == 0) {
 							orderInfo.setOrderType(0);
 							orderInfo.setCount(doingarray.length());
@@ -125,7 +125,7 @@ public class OrderListActivity extends BaseActUser {
 						list.add(orderInfo);
 					}
 				} else {
-					orderInfo = new OrderInfo2();
+					orderInfo = new OrderListItem();
 					orderInfo.setOrderType(0);
 					orderInfo.setCount(0);
 					orderInfo.setValue(false);
@@ -133,7 +133,7 @@ public class OrderListActivity extends BaseActUser {
 				}
 				if (doneearray.length() > 0) {
 					for (int i = 0; i < doneearray.length(); i++) {
-						orderInfo = (OrderInfo2) BeanUtils.nowBean(OrderInfo2.class, doneearray.getJSONObject(i));
+						orderInfo = (OrderListItem) BeanUtils.nowBean(OrderListItem.class, doneearray.getJSONObject(i));
 						if (i == 0) {
 							orderInfo.setOrderType(1);
 							orderInfo.setCount(doneearray.length());
@@ -144,7 +144,7 @@ public class OrderListActivity extends BaseActUser {
 						list.add(orderInfo);
 					}
 				} else {
-					orderInfo = new OrderInfo2();
+					orderInfo = new OrderListItem();
 					orderInfo.setOrderType(1);
 					orderInfo.setCount(0);
 					orderInfo.setValue(false);
@@ -152,7 +152,7 @@ public class OrderListActivity extends BaseActUser {
 				}
 				if (canelarray.length() > 0) {
 					for (int i = 0; i < canelarray.length(); i++) {
-						orderInfo = (OrderInfo2) BeanUtils.nowBean(OrderInfo2.class, canelarray.getJSONObject(i));
+						orderInfo = (OrderListItem) BeanUtils.nowBean(OrderListItem.class, canelarray.getJSONObject(i));
 						if (i == 0) {
 							orderInfo.setOrderType(2);
 							orderInfo.setCount(canelarray.length());
@@ -163,7 +163,7 @@ public class OrderListActivity extends BaseActUser {
 						list.add(orderInfo);
 					}
 				} else {
-					orderInfo = new OrderInfo2();
+					orderInfo = new OrderListItem();
 					orderInfo.setOrderType(2);
 					orderInfo.setCount(0);
 					orderInfo.setValue(false);

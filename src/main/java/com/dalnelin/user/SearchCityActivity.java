@@ -19,8 +19,8 @@ import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
 import com.dalnelin.user.codes.ApiTag;
 import com.dalnelin.user.codes.IntentKey;
-import com.dalnelin.user.model.CityInfo2;
-import com.dalnelin.user.model.CityInfo3;
+import com.dalnelin.user.model.HotCity;
+import com.dalnelin.user.model.SearchCity;
 import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
@@ -45,7 +45,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 	//高德定位结束
 	private AlertDialog alertDialog;
 	SearchCityAdapter adapter;
-	CityInfo3 myCity;
+	SearchCity myCity;
 	ArrayList list;
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 		// Location row placeholder. Its city ID stays a placeholder until a fix arrives and is
 		// then set to "OK", which clickSearch treats as the row being usable.
 		list = new ArrayList();
-		myCity = new CityInfo3();
+		myCity = new SearchCity();
 		myCity.setCityName("我的位置获取中");
 		myCity.setCityID("获取中");
 		list.add(myCity);
@@ -148,7 +148,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 				ed_searchcity.setSelection(myCity.getCityName().length());//光标复位
 			}
 		}else{
-			final CityInfo3 city = (CityInfo3) adapter.getItem(truePosition);
+			final SearchCity city = (SearchCity) adapter.getItem(truePosition);
 			alertDialog = new UserApi(getApplicationContext()).getCityInfo(city.getCityID(), this, getAlertDialog());
 		}
 		
@@ -168,7 +168,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 					list.add(myCity);
 					for (int i=0;i<a.length();i++)
 					{
-						CityInfo3 city = (CityInfo3) BeanUtils.oldBean(CityInfo3.class,
+						SearchCity city = (SearchCity) BeanUtils.oldBean(SearchCity.class,
 								a.getJSONObject(i));
 						list.add(city);
 					}
@@ -193,7 +193,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 		try {
 			JSONObject o = new JSONObject(req.getBody());
 			if (backResult(o)) {
-				CityInfo2 city = new CityInfo2();
+				HotCity city = new HotCity();
 				city.setCityID(o.getString("cityID"));
 				city.setCityName(o.getString("cityName"));
 				city.setHasCityCarGoods(o.getString("hasCityCarGoods"));

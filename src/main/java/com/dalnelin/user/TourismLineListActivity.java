@@ -13,7 +13,7 @@ import com.dalnelin.user.api.UserApi;
 import com.dalnelin.user.base.BaseAct;
 import com.dalnelin.user.codes.ApiTag;
 import com.dalnelin.user.codes.IntentKey;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.TravelLineInfo;
 import com.dalnelin.user.net.request.HttpRequest;
 import com.dalnelin.user.utils.BeanUtils;
@@ -44,14 +44,14 @@ public class TourismLineListActivity extends BaseAct {
 		intent.putExtra(IntentKey.from.name(), TourismLineDetailActivity.LIST);
 		openAct(intent);
 	}
-	private CityInfo2 city;
+	private HotCity city;
 	
 	
 	@Override
 	public void onCreateAct(Bundle savedInstanceState) {
 		super.onCreateAct(savedInstanceState);
 		setLayout(R.layout.activity_tourismlinelist);
-		city = (CityInfo2) getIntent().getSerializableExtra(IntentKey.city.name());
+		city = (HotCity) getIntent().getSerializableExtra(IntentKey.city.name());
 		setTitle("选择行程");
 		adapter = new TourismLineListActivityAdapter(this,this);
 		lv_tll.setAdapter(adapter);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.dalnelin.user.codes.IntentKey;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.TravelLineInfo;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CityJobsTest extends AppTestBase {
 
 	private void assertProductsOf(Intent next, String cityID) {
 		assertEquals(CityProductActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(cityID, ((CityInfo2) next.getSerializableExtra(IntentKey.city.name())).getCityID());
+		assertEquals(cityID, ((HotCity) next.getSerializableExtra(IntentKey.city.name())).getCityID());
 	}
 
 	private List<String> rowsOf(ListView list, int id) {
@@ -260,7 +260,7 @@ public class CityJobsTest extends AppTestBase {
 	// ---- 4. city products
 
 	private CityProductActivity products(String cityID, String cityName) {
-		CityInfo2 city = new CityInfo2();
+		HotCity city = new HotCity();
 		city.setCityID(cityID);
 		city.setCityName(cityName);
 		city.setHasTraCarGoods("1");

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.codes.RequestCode;
 import com.dalnelin.user.model.CarOrderDetail;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 import com.dalnelin.user.model.MyTripInfo;
 import com.dalnelin.user.model.OrderInfo;
 import com.dalnelin.user.model.TravelLineInfo;
@@ -47,7 +47,7 @@ public class OldBookingFlowTest extends AppTestBase {
 
 	@Test
 	public void lineListShowsTheCityLinesAndATapOpensTheRouteDetail() {
-		CityInfo2 city = new CityInfo2();
+		HotCity city = new HotCity();
 		city.setCityID("1");
 		city.setCityName("丽江");
 		TourismLineListActivity activity = launch(TourismLineListActivity.class,

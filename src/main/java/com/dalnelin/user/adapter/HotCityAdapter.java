@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalnelin.user.R;
 import com.dalnelin.user.base.BaseAdap;
 import com.dalnelin.user.interfaces.OnClick;
-import com.dalnelin.user.model.CityInfo2;
+import com.dalnelin.user.model.HotCity;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public abstract class HotCityAdapter extends BaseAdap {
 		}
 		
 		// 左边的item
-		CityInfo2 cityinfo = (CityInfo2) items.get(position * 2);
+		HotCity cityinfo = (HotCity) items.get(position * 2);
 		
 		//图片
 		setImageView(findImageViewById(R.id.iv_layout_hotcity_bg, view), cityinfo.getInfoImgUrl(), R.drawable.defalut_hotcity);
@@ -74,7 +74,7 @@ public abstract class HotCityAdapter extends BaseAdap {
 			
 			// Row p holds cities 2p and 2p+1; the right one exists only while 2p+1 is below the
 			// size.
-			CityInfo2 cityinfo2 = (CityInfo2) items.get(position * 2 + 1);
+			HotCity cityinfo2 = (HotCity) items.get(position * 2 + 1);
 			
 			setImageView(findImageViewById(R.id.iv_layout_hotcity_bg_1, view), cityinfo2.getInfoImgUrl(), R.drawable.defalut_hotcity);
 			setText(findTextViewById(R.id.tv_layout_hotcity_name_1, view), cityinfo2.getCityName());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalnelin.user.R;
 import com.dalnelin.user.base.BaseAdap;
 import com.dalnelin.user.interfaces.OnClick;
-import com.dalnelin.user.model.OrderInfo2;
+import com.dalnelin.user.model.OrderListItem;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public abstract class OrderListAdapter extends BaseAdap {
 		resources = getContext().getResources();
 		
 		//首先修改title
-		OrderInfo2 order = (OrderInfo2) orders.get(position);
+		OrderListItem order = (OrderListItem) orders.get(position);
 		
 		RelativeLayout title_layout = findRelativeLayoutById(R.id.rl_orderlist_title, convertView);
 		TextView tv_title = findTextViewById(R.id.tv_orderlist_title, convertView);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalnelin.user.R;
 import com.dalnelin.user.base.BaseAdap;
 import com.dalnelin.user.interfaces.OnClick;
-import com.dalnelin.user.model.CityInfo3;
+import com.dalnelin.user.model.SearchCity;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public abstract class SearchCityAdapter extends BaseAdap {
 			view = inflate(R.layout.layout_searchcity);
 		}
 		
-		CityInfo3 item = (CityInfo3) cities.get(position);
+		SearchCity item = (SearchCity) cities.get(position);
 		
 		// 城市
 		setText(findTextViewById(R.id.tv_layout_searchcity, view), item.getCityName());

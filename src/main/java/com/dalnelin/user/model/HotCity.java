@@ -6,7 +6,7 @@ import com.dalnelin.user.net.request.ApiName;
 /**
  * City entry. Every field is a String and starts null.
  */
-public class CityInfo2 extends BaseBean {
+public class HotCity extends BaseBean {
 	@ApiName(value="cityID")
 	private String cityID;
 	@ApiName(value="cityName")

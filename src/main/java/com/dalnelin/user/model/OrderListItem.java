@@ -7,7 +7,7 @@ import com.dalnelin.user.net.request.ApiName;
  * 我的订单接口实体
  * 
  */
-public class OrderInfo2 extends BaseBean {
+public class OrderListItem extends BaseBean {
     private boolean isValue;
     /**车型*/
     @ApiName(value = "carTypeName")

@@ -7,7 +7,7 @@ import com.dalnelin.user.net.request.ApiName;
  * 城市实体
  * 
  */
-public class CityInfo3 extends BaseBean {
+public class SearchCity extends BaseBean {
     /**
      * cityID and type are strings, not numbers, so compare them with equals() and not ==.
      */
