@@ -179,7 +179,7 @@ public class CityListActivity extends BaseAct {
 		// 查首字母和位置关系
 		beanGroup = new CityIndex(cities);
 		// 拿结果
-		cities = beanGroup.getFriends();
+		cities = beanGroup.getCities();
 		// Indices into the regrouped list, one per letter, marking the first city of that letter.
 		// For example, [0, 4] shows headers on rows 0 and 4.
 		ArrayList firstPos = beanGroup.getFirstCharPosition();

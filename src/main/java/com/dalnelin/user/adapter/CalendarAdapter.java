@@ -21,10 +21,10 @@ public abstract class CalendarAdapter extends BaseAdap {
     private OnClick click;
     private int mode;
 
-    public CalendarAdapter(ArrayList calendars, OnClick click, int m) {
+    public CalendarAdapter(ArrayList calendars, OnClick click, int mode) {
         this.items = calendars;
         this.click = click;
-        this.mode = m;
+        this.mode = mode;
     }
 
     @Override

@@ -74,7 +74,7 @@ public abstract class EvaluateAdapter extends BaseAdap {
 			// Tags are joined as "#A  #B", with two spaces before each later "#"; with no tags the
 			// string stays empty.
 			String tag = "";
-			ArrayList<PersonTag> tags = (ArrayList<PersonTag>) driver.getPersonTag();
+			ArrayList<PersonTag> tags = driver.getPersonTag();
 			for(PersonTag t : tags) {
 				if(tag.equals("")) {
 					tag = "#" + t.getTitle();

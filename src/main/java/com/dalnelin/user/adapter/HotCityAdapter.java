@@ -56,15 +56,15 @@ public abstract class HotCityAdapter extends BaseAdap {
 		}
 		
 		// 左边的item
-		HotCity cityinfo = (HotCity) items.get(position * 2);
+		HotCity leftCity = (HotCity) items.get(position * 2);
 		
 		//图片
-		setImageView(findImageViewById(R.id.iv_layout_hotcity_bg, view), cityinfo.getInfoImgUrl(), R.drawable.defalut_hotcity);
+		setImageView(findImageViewById(R.id.iv_layout_hotcity_bg, view), leftCity.getInfoImgUrl(), R.drawable.defalut_hotcity);
 		
 		//城市
-		setText(findTextViewById(R.id.tv_layout_hotcity_name, view), cityinfo.getCityName());
+		setText(findTextViewById(R.id.tv_layout_hotcity_name, view), leftCity.getCityName());
 		//司机数目
-		setText(findTextViewById(R.id.tv_layout_hotcity_num, view), cityinfo.getDriverNum() + "位师傅");
+		setText(findTextViewById(R.id.tv_layout_hotcity_num, view), leftCity.getDriverNum() + "位师傅");
 		
 		//点击
 		listener.setClick(findRelativeLayoutById(R.id.rl_layout_hotcity_city, view));
@@ -74,11 +74,11 @@ public abstract class HotCityAdapter extends BaseAdap {
 			
 			// Row p holds cities 2p and 2p+1; the right one exists only while 2p+1 is below the
 			// size.
-			HotCity cityinfo2 = (HotCity) items.get(position * 2 + 1);
+			HotCity rightCity = (HotCity) items.get(position * 2 + 1);
 			
-			setImageView(findImageViewById(R.id.iv_layout_hotcity_bg_1, view), cityinfo2.getInfoImgUrl(), R.drawable.defalut_hotcity);
-			setText(findTextViewById(R.id.tv_layout_hotcity_name_1, view), cityinfo2.getCityName());
-			setText(findTextViewById(R.id.tv_layout_hotcity_num_1, view), cityinfo2.getDriverNum() + "位师傅");
+			setImageView(findImageViewById(R.id.iv_layout_hotcity_bg_1, view), rightCity.getInfoImgUrl(), R.drawable.defalut_hotcity);
+			setText(findTextViewById(R.id.tv_layout_hotcity_name_1, view), rightCity.getCityName());
+			setText(findTextViewById(R.id.tv_layout_hotcity_num_1, view), rightCity.getDriverNum() + "位师傅");
 			
 			//点击
 			listener.setClick(findRelativeLayoutById(R.id.rl_layout_hotcity_city_1, view));

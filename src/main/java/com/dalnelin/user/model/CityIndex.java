@@ -12,29 +12,29 @@ import java.util.Map;
  */
 public class CityIndex extends BaseBean {
     private static final long serialVersionUID = 1L;
-    private Map friendsGroup;
+    private Map cityGroups;
     private String firstCharTotal[] = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
             "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};// 总的首字母
     private ArrayList firstChars = new ArrayList();// 所有存在的字母组
     private ArrayList firstCharPosition = new ArrayList();// firstChars中对应元素首次在list中的位置
-    private ArrayList friends = new ArrayList();
+    private ArrayList cities = new ArrayList();
 
     /**
-     * Leaves friendsGroup null and the three lists empty, because init never runs.
+     * Leaves cityGroups null and the three lists empty, because init never runs.
      */
     public CityIndex() {
 
     }
 
     public CityIndex(ArrayList list) {
-        friendsGroup = new HashMap();
+        cityGroups = new HashMap();
         init(list);
     }
 
     /**
      * Each entry needs a non-null, non-empty English name, or this throws. Keys are
      * case-sensitive. A group under a lowercase letter, digit or other character stays in
-     * friendsGroup but is never copied into friends.
+     * cityGroups but is never copied into cities.
      */
     private void init(ArrayList list) {
 
@@ -51,18 +51,18 @@ public class CityIndex extends BaseBean {
 
         // Walks A to Z so groups come out in alphabetical order, each group in input order.
         // Example: A holds 2 cities, B none and C 3. That gives firstChars [A, C],
-        // firstCharPosition [0, 2] and five friends.
+        // firstCharPosition [0, 2] and five cities.
         int pos = 0;
         for (int i = 0; i < firstCharTotal.length; i++) {
 
             String key = firstCharTotal[i];
 
-            ArrayList temp = (ArrayList) friendsGroup.get(key);
+            ArrayList temp = (ArrayList) cityGroups.get(key);
 
             if (temp != null) {
                 firstChars.add(key);
                 firstCharPosition.add(pos);
-                friends.addAll(temp);
+                cities.addAll(temp);
                 pos = pos + temp.size();
             }
 
@@ -71,13 +71,13 @@ public class CityIndex extends BaseBean {
 
     private void setMapByFirstLetter(CityInfo d, String key) {
         ArrayList temp = null;
-        if (friendsGroup.containsKey(key)) {
+        if (cityGroups.containsKey(key)) {
 
-            temp = (ArrayList) friendsGroup.get(key);
+            temp = (ArrayList) cityGroups.get(key);
 
         } else {
             temp = new ArrayList();
-            friendsGroup.put(key, temp);
+            cityGroups.put(key, temp);
         }
 
         temp.add(d);
@@ -91,12 +91,12 @@ public class CityIndex extends BaseBean {
         return firstChars;
     }
 
-    public ArrayList getFriends() {
-        return friends;
+    public ArrayList getCities() {
+        return cities;
     }
 
-    public Map getFriendsGroup() {
-        return friendsGroup;
+    public Map getCityGroups() {
+        return cityGroups;
     }
 
     public void setFirstCharPosition(ArrayList firstCharPosition) {
@@ -107,12 +107,12 @@ public class CityIndex extends BaseBean {
         this.firstChars = firstChars;
     }
 
-    public void setFriends(ArrayList friends) {
-        this.friends = friends;
+    public void setCities(ArrayList cities) {
+        this.cities = cities;
     }
 
-    public void setFriendsGroup(Map friendsGroup) {
-        this.friendsGroup = friendsGroup;
+    public void setCityGroups(Map cityGroups) {
+        this.cityGroups = cityGroups;
     }
 
 }
