@@ -51,7 +51,7 @@ class AccountEndpoints {
 		server.onPrefix("/download/", this::updatePackage);
 	}
 
-	/** #1: home page data, and the update state of the version the app sends */
+	/** home page data, and the update state of the version the app sends */
 	private JSONObject homepage(Query query) throws JSONException {
 		JSONObject home = state.data.getJSONObject("homepage");
 		JSONObject json = ok();
@@ -136,7 +136,7 @@ class AccountEndpoints {
 		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 
-	/** #11: sends a six-digit code to the phone; here the SMS gateway is the log */
+	/** sends a six-digit code to the phone; here the SMS gateway is the log */
 	JSONObject verificationCode(Query query) throws JSONException {
 		String phone = query.get("telNum");
 		if (!State.isPhone(phone)) {
@@ -149,7 +149,7 @@ class AccountEndpoints {
 		return ok();
 	}
 
-	/** #12: the code last sent to the phone logs in (once); the first login opens the account */
+	/** the code last sent to the phone logs in (once); the first login opens the account */
 	private JSONObject login(Query query) throws JSONException {
 		String phone = checkCode(query).getString("phone");
 		String token = String.format("%032x", new BigInteger(128, random));
@@ -223,7 +223,7 @@ class AccountEndpoints {
 		return usable;
 	}
 
-	/** #13: coupons for a city's order, or all of them (cityID "0") */
+	/** coupons for a city's order, or all of them (cityID "0") */
 	private JSONObject myCoupons(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		String cityID = query.get("cityID") == null ? "0" : query.get("cityID");
@@ -248,7 +248,7 @@ class AccountEndpoints {
 		return json;
 	}
 
-	/** #28: keeps the feedback of a logged-in user */
+	/** keeps the feedback of a logged-in user */
 	private JSONObject feedback(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		String content = query.need("content", "请填写反馈内容");

@@ -39,7 +39,7 @@ class CarEndpoints {
 	}
 
 	/**
-	 * #7: a page of the cars of a city (or of a route): without those busy on a day of the chosen
+	 * a page of the cars of a city (or of a route): without those busy on a day of the chosen
 	 * dates, sorted as the list's tabs ask (0 as listed, 1/2 price up/down, 3/4 score up/down),
 	 * pageSize a page from page 0. The first page's header fields come with every page.
 	 */
@@ -94,7 +94,7 @@ class CarEndpoints {
 		return json;
 	}
 
-	/** #8: a car and its driver (CarOrderDetail) with the goods of the city's day charter or of the route */
+	/** a car and its driver (CarOrderDetail) with the goods of the city's day charter or of the route */
 	private JSONObject carDetail(Query query, boolean byRoute) throws JSONException {
 		JSONObject car = state.car(query.need("carID", "请选择车辆"));
 		JSONObject route = null;
@@ -136,7 +136,7 @@ class CarEndpoints {
 	}
 
 	/**
-	 * #9: the car's busy days, ascending, from the Sunday that starts this week's row of the
+	 * the car's busy days, ascending, from the Sunday that starts this week's row of the
 	 * calendar (the app compares them from the head of the list)
 	 */
 	private JSONObject schedule(Query query) throws JSONException {
@@ -158,7 +158,7 @@ class CarEndpoints {
 		return json;
 	}
 
-	/** #10: every review of the car's driver, newest first */
+	/** every review of the car's driver, newest first */
 	private JSONObject evaluations(Query query) throws JSONException {
 		JSONObject car = state.car(query.need("carID", "请选择车辆"));
 		String driverID = query.get("driverID") == null ? car.getString("personID") : query.get("driverID");
@@ -174,7 +174,7 @@ class CarEndpoints {
 		return json;
 	}
 
-	/** #29: a route's days and their spots */
+	/** a route's days and their spots */
 	private JSONObject routeDetail(Query query) throws JSONException {
 		JSONObject route = state.route(query.need("traLineID", "请选择线路"));
 		JSONArray days = new JSONArray();

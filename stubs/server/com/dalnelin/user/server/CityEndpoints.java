@@ -30,7 +30,7 @@ class CityEndpoints {
 		server.on(USER_APP + "/getcityproductnew", this::products);
 	}
 
-	/** #2: every city in its region's list, by English name */
+	/** every city in its region's list, by English name */
 	private JSONObject cityList(Query query) throws JSONException {
 		List<JSONObject> cities = state.list("cities");
 		cities.sort((a, b) -> a.optString("enName").compareToIgnoreCase(b.optString("enName")));
@@ -50,7 +50,7 @@ class CityEndpoints {
 		return json;
 	}
 
-	/** #3: the hot cities with their driver counts, and how many cities there are */
+	/** the hot cities with their driver counts, and how many cities there are */
 	private JSONObject hotCities(Query query) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (JSONObject city : state.list("cities")) {
@@ -68,7 +68,7 @@ class CityEndpoints {
 	}
 
 	/**
-	 * #4: the cities whose Chinese name contains the keyword, or whose pinyin, initials or English
+	 * the cities whose Chinese name contains the keyword, or whose pinyin, initials or English
 	 * name start with it (letters in any case, spaces, apostrophes and hyphens ignored)
 	 */
 	private JSONObject search(Query query) throws JSONException {
@@ -93,7 +93,7 @@ class CityEndpoints {
 		return json;
 	}
 
-	/** #5: one city and where it leads */
+	/** one city and where it leads */
 	private JSONObject cityInfo(Query query) throws JSONException {
 		JSONObject goods = state.cityGoods(state.city(query.need("cityID", "请选择城市")));
 		JSONObject json = ok();
@@ -104,7 +104,7 @@ class CityEndpoints {
 	}
 
 	/**
-	 * #6: the city's products: its day charter when it has cars (type 1), its routes with the
+	 * the city's products: its day charter when it has cars (type 1), its routes with the
 	 * lowest price a car asks (type 2), then its articles (type 3)
 	 */
 	private JSONObject products(Query query) throws JSONException {

@@ -60,7 +60,7 @@ class OrderEndpoints {
 	}
 
 	/**
-	 * #14: places an order for the car's goods. The server computes what the app computes and
+	 * places an order for the car's goods. The server computes what the app computes and
 	 * refuses an order that disagrees: the price (day charter: unit price times the days from the
 	 * first to the last day; route: its price, over its number of days), the coupon (the user's,
 	 * unused, in time, for the city, its minimum spend reached), the deposit ((price - coupon) times
@@ -194,7 +194,7 @@ class OrderEndpoints {
 		throw refuse(BAD_INPUT, "支付订单不存在");
 	}
 
-	/** #15: a WeChat prepay order for a deposit or balance, signed as WeChat Pay signs the app's request */
+	/** a WeChat prepay order for a deposit or balance, signed as WeChat Pay signs the app's request */
 	private JSONObject wechatPay(Query query) throws JSONException {
 		String payOrderNo = query.need("orderNo", "支付订单不存在");
 		payable(payOrderNo, query.get("price"));
@@ -222,7 +222,7 @@ class OrderEndpoints {
 		}
 	}
 
-	/** #16: a UnionPay transaction number for a deposit or balance */
+	/** a UnionPay transaction number for a deposit or balance */
 	private JSONObject unionPay(Query query) throws JSONException {
 		String payOrderNo = query.need("orderNo", "支付订单不存在");
 		payable(payOrderNo, query.get("totalfee"));
@@ -231,7 +231,7 @@ class OrderEndpoints {
 		return json;
 	}
 
-	/** #17: the user's orders, newest first: doing (0-3, 9), done (4, 5, 10), cancelled (6-8) */
+	/** the user's orders, newest first: doing (0-3, 9), done (4, 5, 10), cancelled (6-8) */
 	private JSONObject orderList(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONArray doing = new JSONArray();
@@ -265,7 +265,7 @@ class OrderEndpoints {
 		return json;
 	}
 
-	/** #18: one order (OrderInfo) */
+	/** one order (OrderInfo) */
 	private JSONObject orderDetail(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
@@ -327,7 +327,7 @@ class OrderEndpoints {
 		return order;
 	}
 
-	/** #19: the refund the rules give now, as the notice the user confirms */
+	/** the refund the rules give now, as the notice the user confirms */
 	private JSONObject refundNotice(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject json = ok();
@@ -348,7 +348,7 @@ class OrderEndpoints {
 		return State.amount(paidOn(order).multiply(BigDecimal.valueOf(refundRule(order).getInt("percent"))).movePointLeft(2));
 	}
 
-	/** #20: refunds by the rules and closes the order */
+	/** refunds by the rules and closes the order */
 	private JSONObject refund(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
@@ -390,7 +390,7 @@ class OrderEndpoints {
 		return json;
 	}
 
-	/** #21: cancels an unpaid order; its coupon can be used again */
+	/** cancels an unpaid order; its coupon can be used again */
 	private JSONObject cancel(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
@@ -409,7 +409,7 @@ class OrderEndpoints {
 		return ok();
 	}
 
-	/** #22: the persons insured on the order (DriverAuth) */
+	/** the persons insured on the order (DriverAuth) */
 	private JSONObject insuredPersons(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
@@ -418,7 +418,7 @@ class OrderEndpoints {
 		return json;
 	}
 
-	/** #23: adds an insured person: a real name and a valid 18-character ID number, one place each */
+	/** adds an insured person: a real name and a valid 18-character ID number, one place each */
 	private JSONObject addInsuredPerson(Query query) throws JSONException {
 		JSONObject order = state.orders.get(query.need("orderNo", "订单不存在"));
 		if (order == null) {
@@ -462,7 +462,7 @@ class OrderEndpoints {
 		return "10X98765432".charAt(sum % 11) == idNo.charAt(17);
 	}
 
-	/** #24: the tag catalogue with the times the driver was given each tag */
+	/** the tag catalogue with the times the driver was given each tag */
 	private JSONObject driverTags(Query query) throws JSONException {
 		JSONObject car = state.carOfDriver(query.need("driverID", "司机不存在"));
 		JSONObject json = ok();
@@ -470,7 +470,7 @@ class OrderEndpoints {
 		return json;
 	}
 
-	/** #25: the evaluation the user gave on the order, with its tags */
+	/** the evaluation the user gave on the order, with its tags */
 	private JSONObject myEvaluation(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
@@ -492,7 +492,7 @@ class OrderEndpoints {
 	}
 
 	/**
-	 * #26: gives (tagType 1) or takes back (0) a tag for the driver and echoes the change. The
+	 * gives (tagType 1) or takes back (0) a tag for the driver and echoes the change. The
 	 * request names no order, so the tags chosen for a driver wait here until the next evaluation
 	 * of that driver saves them.
 	 */
@@ -514,7 +514,7 @@ class OrderEndpoints {
 		return json;
 	}
 
-	/** #27: the user's evaluation of a finished trip; the order becomes evaluated */
+	/** the user's evaluation of a finished trip; the order becomes evaluated */
 	private JSONObject evaluate(Query query) throws JSONException {
 		JSONObject user = state.user(query.get("personToken"));
 		JSONObject order = state.orderOf(user, query.get("orderNo"));
