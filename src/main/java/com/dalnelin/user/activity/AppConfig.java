@@ -70,7 +70,7 @@ public class AppConfig {
 				// With root path R and folder name F this gives "R/F/file/image/".
 				imageDir = getSdCardAppDir(context) + "/file/image/";
 			}else{
-				imageDir = getCacheDirectory(context) + "/image/";
+				imageDir = getInternalDirectory(context) + "/image/";
 			}
 		}
 		return imageDir;
@@ -102,7 +102,7 @@ public class AppConfig {
 			if(isSdCardMounted()) {
 				apkDir = getSdCardAppDir(context) + "/file/apk/";
 			}else{
-				apkDir = getCacheDirectory(context) + "/apk/";
+				apkDir = getInternalDirectory(context) + "/apk/";
 			}
 		}
 		return apkDir;
@@ -117,7 +117,7 @@ public class AppConfig {
         // On lookup failure -1 stays cached, so every call retries and returns -1 until a lookup
         // succeeds.
         if (cachedVersionCode < 0) {
-            PackageInfo pkg = getPackageInfo2(context);
+            PackageInfo pkg = getPackageInfo(context);
             if (pkg != null) {
                 cachedVersionCode = pkg.versionCode;
             }
@@ -130,8 +130,8 @@ public class AppConfig {
 	/**
 	 * 判断字符串是否为空
 	 */
-	private static boolean isBlank(String sessionId){
-		return StringUtils.isEmpty(sessionId);
+	private static boolean isBlank(String str){
+		return StringUtils.isEmpty(str);
 	}
 	/**
 	 * 获取显示状态
@@ -142,7 +142,7 @@ public class AppConfig {
 	/**
 	 * 获取包信息
 	 */
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		// Stays null when the package lookup fails; the exception is only logged.
 		PackageInfo packageInfo = null;
         try {
@@ -162,7 +162,7 @@ public class AppConfig {
 	/**
 	 * 获取内部目录路径
 	 */
-	private static String getCacheDirectory(Context context){
+	private static String getInternalDirectory(Context context){
 		return ContextUtils.getFilesDirPath(context);
 	}
 

@@ -385,8 +385,8 @@ public class BaseAct extends Activity implements View.OnClickListener, ResultCal
 	}
 
 	@Override
-	public void setImageView(ImageView imageView, String url, int placeholder, int stub, boolean advert_c) {
-		getAct().setImageView(imageView, url, placeholder, stub, advert_c);
+	public void setImageView(ImageView imageView, String url, int placeholder, int ratio, boolean blur) {
+		getAct().setImageView(imageView, url, placeholder, ratio, blur);
 	}
 	
 	@Override
@@ -583,13 +583,13 @@ public class BaseAct extends Activity implements View.OnClickListener, ResultCal
 	}
 	
 	@Override
-	public void viewVisible(View view, boolean channge) {
-		getAct().viewVisible(view, channge);
+	public void viewVisible(View view, boolean visible) {
+		getAct().viewVisible(view, visible);
 	}
 	
 	@Override
-	public void viewVisible(View view, int visible, boolean channge) {
-		getAct().viewVisible(view, visible, channge);
+	public void viewVisible(View view, int id, boolean visible) {
+		getAct().viewVisible(view, id, visible);
 	}
 	
 	@Override
@@ -766,8 +766,7 @@ public class BaseAct extends Activity implements View.OnClickListener, ResultCal
 		ImageButton button = setImageButton(R.id.ibt_title_r_0, R.drawable.ibtn_title_more);
 		if(button!=null) {
 			layout = inflate(R.layout.layout_title_pop);
-			final View view = layout;
-			final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+			final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			// Outside touches only dismiss a PopupWindow reliably when it has a background, so an
 			// empty drawable is set.
 			window.setBackgroundDrawable(new BitmapDrawable());
@@ -788,7 +787,7 @@ public class BaseAct extends Activity implements View.OnClickListener, ResultCal
 			});
 			// The popup layout must contain this row; otherwise this call throws a
 			// NullPointerException.
-			findLinearLayoutById(R.id.ll_layout_title_pop_home, view).setOnClickListener(new View.OnClickListener() {
+			findLinearLayoutById(R.id.ll_layout_title_pop_home, layout).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// back to the main tab screen, clearing the activities above it
@@ -798,7 +797,7 @@ public class BaseAct extends Activity implements View.OnClickListener, ResultCal
 					startActivity(intent);
 				}
 			});
-			findLinearLayoutById(R.id.ll_layout_title_pop_call, view).setOnClickListener(new View.OnClickListener() {
+			findLinearLayoutById(R.id.ll_layout_title_pop_call, layout).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					clickCall();

@@ -132,12 +132,12 @@ public class BaseActSliding extends SlidingActivity implements View.OnClickListe
 	public boolean onKeyDownBackExit(int keyCode, KeyEvent event) {
 		// If the delegate returns true, the key is consumed. Otherwise the platform default runs,
 		// so keys the delegate ignores still behave normally.
-		return this.getAct().onKeyDownBackExit(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+		return this.getAct().onKeyDownBackExit(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	/** 设置成普通退出 */
 	public boolean onKeyDownBackNormal(int keyCode, KeyEvent event) {
-		return this.getAct().onKeyDownBackNormal(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+		return this.getAct().onKeyDownBackNormal(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	/** 重写调用{@link #onKeyDownBackExit}或{@link #onKeyDownBackNormal} */
@@ -453,8 +453,8 @@ public class BaseActSliding extends SlidingActivity implements View.OnClickListe
 		this.getAct().setImageView(view, uri, loadingResource);
 	}
 
-	public void setImageView(ImageView view, String uri, int width, int height, boolean useCache) {
-		this.getAct().setImageView(view, uri, width, height, useCache);
+	public void setImageView(ImageView view, String uri, int loadingResource, int ratio, boolean blur) {
+		this.getAct().setImageView(view, uri, loadingResource, ratio, blur);
 	}
 
 	public boolean isVisible(View view) {
@@ -634,11 +634,11 @@ public class BaseActSliding extends SlidingActivity implements View.OnClickListe
 	protected void setImageButtom(int id, int resId) {
 		// If the current layout has no button with this id, the call is skipped silently. Pages
 		// without that title slot are left unchanged.
-		ImageButton imageView = findImageButtonById(id);
-		if (imageView != null) {
-			imageView.setImageResource(resId);
+		ImageButton button = findImageButtonById(id);
+		if (button != null) {
+			button.setImageResource(resId);
 			// The button is made visible only after its image is set, so it never shows up empty.
-			viewShow(imageView);
+			viewShow(button);
 		}
 	}
 

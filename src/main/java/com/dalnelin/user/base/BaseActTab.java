@@ -118,7 +118,7 @@ public class BaseActTab extends TabActivity implements View.OnClickListener,
      * counts as failure.
      */
     protected boolean backResult(JSONObject json) throws JSONException {
-        return json.getString("result").equals("1") ? true : false;
+        return json.getString("result").equals("1");
     }
 
     @Override
@@ -584,8 +584,8 @@ public class BaseActTab extends TabActivity implements View.OnClickListener,
     }
 
     @Override
-    public void openActForResult(Intent intent, int resultCode) {
-        getAct().openActForResult(intent, resultCode);
+    public void openActForResult(Intent intent, int requestCode) {
+        getAct().openActForResult(intent, requestCode);
     }
 
     @Override
@@ -594,8 +594,8 @@ public class BaseActTab extends TabActivity implements View.OnClickListener,
     }
 
     @Override
-    public void openActForResult(Class clazz, int resultCode) {
-        getAct().openActForResult(clazz, resultCode);
+    public void openActForResult(Class clazz, int requestCode) {
+        getAct().openActForResult(clazz, requestCode);
     }
 
     @Override
@@ -691,10 +691,10 @@ public class BaseActTab extends TabActivity implements View.OnClickListener,
      */
     protected void setImageButtom(int id, int imageResource) {
         // If the current layout has no view with this id, nothing happens and no error is raised.
-        ImageButton ibtRight0 = findImageButtonById(id);
-        if (ibtRight0 != null) {
-            ibtRight0.setImageResource(imageResource);
-            viewShow(ibtRight0);
+        ImageButton button = findImageButtonById(id);
+        if (button != null) {
+            button.setImageResource(imageResource);
+            viewShow(button);
         }
     }
 
@@ -706,13 +706,13 @@ public class BaseActTab extends TabActivity implements View.OnClickListener,
 
     @Override
     public void setImageView(ImageView target, String url,
-            int defaultImageResourse, int totalRadius, boolean round) {
-        getAct().setImageView(target, url, defaultImageResourse, totalRadius, round);
+            int defaultImageResourse, int ratio, boolean blur) {
+        getAct().setImageView(target, url, defaultImageResourse, ratio, blur);
     }
 
     @Override
-    public void setLayout(int vg) {
-        getAct().setLayout(vg);
+    public void setLayout(int layoutId) {
+        getAct().setLayout(layoutId);
     }
 
     @Override
@@ -805,8 +805,8 @@ public class BaseActTab extends TabActivity implements View.OnClickListener,
     }
 
     @Override
-    public void viewVisible(View view, int type, boolean visible) {
-        getAct().viewVisible(view, type, visible);
+    public void viewVisible(View view, int id, boolean visible) {
+        getAct().viewVisible(view, id, visible);
     }
 
     @Override

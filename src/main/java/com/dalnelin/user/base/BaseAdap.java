@@ -205,9 +205,9 @@ public abstract class BaseAdap extends BaseAdapter implements Adap {
 
     @Override
     public void setImageView(ImageView target, String url,
-            int defaultImageResourse, int totalRadius, boolean yuanjiao) {
-        getAdap().setImageView(target, url, defaultImageResourse, totalRadius,
-                yuanjiao);
+            int defaultImageResourse, int ratio, boolean blur) {
+        getAdap().setImageView(target, url, defaultImageResourse, ratio,
+                blur);
     }
 
     @Override
@@ -251,8 +251,8 @@ public abstract class BaseAdap extends BaseAdapter implements Adap {
     }
 
     @Override
-    public void viewVisible(View view, int type, boolean visible) {
-        getAdap().viewVisible(view, type, visible);
+    public void viewVisible(View view, int id, boolean visible) {
+        getAdap().viewVisible(view, id, visible);
     }
 
     @Override

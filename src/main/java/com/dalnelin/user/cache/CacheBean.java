@@ -1,6 +1,7 @@
 package com.dalnelin.user.cache;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.dalnelin.user.activity.AppConfig;
 import com.dalnelin.user.base.BaseBean;
@@ -18,9 +19,9 @@ public class CacheBean extends BaseBean {
         super();
         this.data = data;
         this.versionCode = AppConfig.getVersionCode(context);
-        // The expiry is fixed when the bean is built: 7 × 24 × 3600 × 1000 = 604800000 ms ahead.
+        // The expiry is fixed when the bean is built: a week (604800000 ms) ahead.
         // setData does not push it back.
-        this.expireTime = System.currentTimeMillis()+604800000L;
+        this.expireTime = System.currentTimeMillis()+DateUtils.WEEK_IN_MILLIS;
     }
     
     public String getData() {

@@ -96,7 +96,7 @@ public interface Act extends ViewSetting{
 	void closeActForResultOk(Intent intent);	
 
 	// resultCode相关
-	ResultCode resultCode(int reqCode);
+	ResultCode resultCode(int resultCode);
 	/**
 	 * Result code values used by the close methods; resultDelete adds a fourth kind beyond ok,
 	 * cancel and error.

@@ -90,9 +90,9 @@ public interface ViewSetting{
 	 */
 	void setImageView(ImageView iv, String path, int defaultResid);
 	/**
-	 * Overload with an explicit width, height and zoom flag instead of a default resource.
+	 * Overload that also passes a ratio and a blur flag to the loader.
 	 */
-	void setImageView(ImageView iv, String path, int width, int height, boolean isZoom);
+	void setImageView(ImageView iv, String path, int defaultResid, int ratio, boolean blur);
 	/*
 	 * 一些快捷的布局方法
 	 */
@@ -104,9 +104,9 @@ public interface ViewSetting{
 	void viewGone(int id, View view);
 	void viewVisible(View view, boolean visi);
 	/**
-	 * Takes a View visibility constant rather than a boolean.
+	 * Sets the visibility of the child with the given id.
 	 */
-	void viewVisible(View view, int visi, boolean deep);
+	void viewVisible(View view, int id, boolean visible);
 	/**
 	 * 设置文本
 	 */

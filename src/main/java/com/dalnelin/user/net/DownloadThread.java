@@ -41,7 +41,7 @@ class DownloadThread extends Thread {
                 while ((length = inputStream.read(buf)) != -1) {
                     fileOutputStream.write(buf, 0, length);
                     thisSize += length;
-                    int p = Integer.valueOf(thisSize / 1024);
+                    int p = thisSize / 1024;
                     manager.progressDialog.setProgress(p);
                 }
             }

@@ -69,31 +69,31 @@ public class ActImpl extends ViewSettingImpl implements Act {
 	 * are keyed by ApiTag ordinal. A repeated id or tag keeps the last method found.
 	 */
 	private void clickMethod() {
-		Activity activity = (Activity) getActivity();
-		Method[] methods = activity.getClass().getDeclaredMethods();
-		for (int i = 0; i < methods.length; i++) {
-			Method method = methods[i];
-			Class methodClass = null;
+		Activity activity = getActivity();
+		Method[] declaredMethods = activity.getClass().getDeclaredMethods();
+		for (int i = 0; i < declaredMethods.length; i++) {
+			Method method = declaredMethods[i];
+			Class annotationType = null;
 			Annotation[] annotations = method.getAnnotations();
 			for (Annotation annotation : annotations) {
-				methodClass = annotation.annotationType();
-				if (methodClass == ClickMethod.class) {
+				annotationType = annotation.annotationType();
+				if (annotationType == ClickMethod.class) {
 					ClickMethod click = (ClickMethod) annotation;
 					int[] values = click.value();
-					SparseArray methods2 = getClickMethods();
+					SparseArray clickMethods = getClickMethods();
 					for (int id : values) {
-						methods2.put(id, method);
+						clickMethods.put(id, method);
 						View view = getActivity().findViewById(id);
 						if (view != null) {
 							view.setOnClickListener(getOnClickListener());
 						}
 					}
-				} else if (methodClass == HttpMethod.class) {
-					HttpMethod click = (HttpMethod) annotation;
-					ApiTag[] values = click.value();
-					SparseArray methods2 = getHttpMethods();
+				} else if (annotationType == HttpMethod.class) {
+					HttpMethod httpMethod = (HttpMethod) annotation;
+					ApiTag[] values = httpMethod.value();
+					SparseArray tagMethods = getHttpMethods();
 					for (ApiTag a : values) {
-						methods2.put(a.ordinal(), method);
+						tagMethods.put(a.ordinal(), method);
 					}
 				}
 			}

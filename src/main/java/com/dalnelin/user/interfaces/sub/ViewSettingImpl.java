@@ -60,12 +60,12 @@ public class ViewSettingImpl implements ViewSetting {
     @Override
     public void adjustTextView(TextView textView) {
         measureView(textView);
-        Float textS = textView.getTextSize();
+        float textSize = textView.getTextSize();
         int h = textView.getMeasuredHeight();
-        int tag = (int) ((h - textS) / 2);
+        int offset = (int) ((h - textSize) / 2);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView
                 .getLayoutParams();
-        lp.topMargin -= tag;
+        lp.topMargin -= offset;
         textView.setLayoutParams(lp);
     }
 
@@ -257,7 +257,7 @@ public class ViewSettingImpl implements ViewSetting {
         // A parent spec of 0 is UNSPECIFIED with size 0, so only a positive width turns into an
         // EXACTLY constraint.
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0,
-                0 + 0, p.width);
+                0, p.width);
         int lpHeight = p.height;
         int childHeightSpec;
         if (lpHeight > 0) {
@@ -397,12 +397,12 @@ public class ViewSettingImpl implements ViewSetting {
     }
 
     @Override
-    public void setText(TextView tv, int temp_text) {
+    public void setText(TextView tv, int resId) {
         // 0 is never a valid resource id, so it is used to mean "no text".
-        if (temp_text == 0) {
+        if (resId == 0) {
             tv.setText("");
         } else {
-            tv.setText(getContext().getString(temp_text));
+            tv.setText(getContext().getString(resId));
         }
     }
 
