@@ -63,8 +63,8 @@ public class AirplaneSelectActivity extends BaseAct{
         // Flight codes are shown in upper case
         et_airplaneselect_code.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 			
 			@Override

@@ -144,8 +144,8 @@ public class CarDetailActivity extends BaseAct {
 		cityID = intent.getStringExtra(IntentKey.cityID.name());
 		// Without a "from" extra the screen behaves as if opened from LIST. Only ORDER hides the
 		// bottom bar.
-		int intExtra = intent.getIntExtra(IntentKey.from.name(), LIST);
-		if (intExtra == ORDER) {
+		int from = intent.getIntExtra(IntentKey.from.name(), LIST);
+		if (from == ORDER) {
 			viewGone(R.id.ll_cardetail_bottom);
 		}
 		// An empty lineID selects the plain car request. Otherwise the line request is sent and
@@ -368,48 +368,48 @@ public class CarDetailActivity extends BaseAct {
 				}
 
 				vInclude = inflate(R.layout.layout_cardetail_notice);
-				ImageView iv = findImageViewById(R.id.iv_layout_cardetail_notice, vInclude);
-				iv.setBackgroundResource(R.drawable.icon_cardetail_include);
+				ImageView ivInclude = findImageViewById(R.id.iv_layout_cardetail_notice, vInclude);
+				ivInclude.setBackgroundResource(R.drawable.icon_cardetail_include);
 				TextView tvTitleInclude = findTextViewById(R.id.tv_layout_cardetail_notice_title, vInclude);
 				TextView tvInclude = findTextViewById(R.id.tv_layout_cardetail_notice_des, vInclude);
 				setText(tvInclude, carDetail.getGoodsDetailList().get(0).getInclude());
 				setText(tvTitleInclude, "费用包含");
 
 				vExclude = inflate(R.layout.layout_cardetail_notice);
-				ImageView iv2 = findImageViewById(R.id.iv_layout_cardetail_notice, vExclude);
-				iv2.setBackgroundResource(R.drawable.icon_cardetail_exclude);
+				ImageView ivExclude = findImageViewById(R.id.iv_layout_cardetail_notice, vExclude);
+				ivExclude.setBackgroundResource(R.drawable.icon_cardetail_exclude);
 				TextView tvTitleExclude = findTextViewById(R.id.tv_layout_cardetail_notice_title, vExclude);
 				TextView tvExclude = findTextViewById(R.id.tv_layout_cardetail_notice_des, vExclude);
 				setText(tvExclude, carDetail.getGoodsDetailList().get(0).getExclude());
 				setText(tvTitleExclude, "费用不含");
 
 				vRemark = inflate(R.layout.layout_cardetail_notice);
-				ImageView iv3 = findImageViewById(R.id.iv_layout_cardetail_notice, vRemark);
-				iv3.setBackgroundResource(R.drawable.icon_cardetail_notic);
+				ImageView ivRemark = findImageViewById(R.id.iv_layout_cardetail_notice, vRemark);
+				ivRemark.setBackgroundResource(R.drawable.icon_cardetail_notic);
 				TextView tvTitleRemark = findTextViewById(R.id.tv_layout_cardetail_notice_title, vRemark);
 				TextView tvRemark = findTextViewById(R.id.tv_layout_cardetail_notice_des, vRemark);
 				setText(tvRemark, carDetail.getGoodsDetailList().get(0).getRemark());
 				setText(tvTitleRemark, "费用备注");
 
 				vDeposit = inflate(R.layout.layout_cardetail_notice);
-				ImageView iv4 = findImageViewById(R.id.iv_layout_cardetail_notice, vDeposit);
-				iv4.setBackgroundResource(R.drawable.icon_cardetail_deposit);
+				ImageView ivDeposit = findImageViewById(R.id.iv_layout_cardetail_notice, vDeposit);
+				ivDeposit.setBackgroundResource(R.drawable.icon_cardetail_deposit);
 				TextView tvTitleDeposit = findTextViewById(R.id.tv_layout_cardetail_notice_title, vDeposit);
 				TextView tvDeposit = findTextViewById(R.id.tv_layout_cardetail_notice_des, vDeposit);
 				setText(tvDeposit, carDetail.getGoodsDetailList().get(0).getDepositPayDetail());
 				setText(tvTitleDeposit, "关于定金");
 
 				vNonePay = inflate(R.layout.layout_cardetail_notice);
-				ImageView iv5 = findImageViewById(R.id.iv_layout_cardetail_notice, vNonePay);
-				iv5.setBackgroundResource(R.drawable.icon_cardetail_nopay);
+				ImageView ivNonePay = findImageViewById(R.id.iv_layout_cardetail_notice, vNonePay);
+				ivNonePay.setBackgroundResource(R.drawable.icon_cardetail_nopay);
 				TextView tvTitleNonePay = findTextViewById(R.id.tv_layout_cardetail_notice_title, vNonePay);
 				TextView tvNonePay = findTextViewById(R.id.tv_layout_cardetail_notice_des, vNonePay);
 				setText(tvNonePay, carDetail.getGoodsDetailList().get(0).getNonePayDetail());
 				setText(tvTitleNonePay, "尾款支付");
 
 				vRefund = inflate(R.layout.layout_cardetail_notice);
-				ImageView iv6 = findImageViewById(R.id.iv_layout_cardetail_notice, vRefund);
-				iv6.setBackgroundResource(R.drawable.icon_cardetail_refund);
+				ImageView ivRefund = findImageViewById(R.id.iv_layout_cardetail_notice, vRefund);
+				ivRefund.setBackgroundResource(R.drawable.icon_cardetail_refund);
 				TextView tvTitleRefund = findTextViewById(R.id.tv_layout_cardetail_notice_title, vRefund);
 				TextView tvRefund = findTextViewById(R.id.tv_layout_cardetail_notice_des, vRefund);
 				setText(tvRefund, carDetail.getRefundDetail());

@@ -195,9 +195,9 @@ public class CarDetailActivityOld extends BaseAct {
 				setText(tvDriverEvaluateNum, car.getEvaluationNum() + "人评价过");
 			}
 			LinearLayout llDriverEvaluate = findLinearLayoutById(R.id.ll_layout_cardetail_driver_evaluate, vDriver);
-			ArrayList<EvaluationInfo> drivers = car.getEvaluationList();
-			for (int i = 0; i < drivers.size(); i++) {
-				EvaluationInfo evaluate = drivers.get(i);
+			ArrayList<EvaluationInfo> evaluations = car.getEvaluationList();
+			for (int i = 0; i < evaluations.size(); i++) {
+				EvaluationInfo evaluate = evaluations.get(i);
 				View v = inflate(R.layout.layout_cardetail_driver_evaluate);
 				TextView tvDriverEvaluate = findTextViewById(R.id.tv_layout_cardetail_driver_evaluate_name, v);
 				setText(tvDriverEvaluate, evaluate.getLoginName() + "  说");
@@ -207,7 +207,7 @@ public class CarDetailActivityOld extends BaseAct {
 				setText(tvDriverEvaluateTime, evaluate.getOrderStartTime());
 				// The last comment row hides its v_layout_cardetail_driver_evaluate view, which
 				// the other rows keep.
-				if (i == drivers.size() - 1) {
+				if (i == evaluations.size() - 1) {
 					viewGone(R.id.v_layout_cardetail_driver_evaluate, v);
 				}
 				llDriverEvaluate.addView(v);

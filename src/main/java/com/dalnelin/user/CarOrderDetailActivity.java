@@ -123,7 +123,7 @@ public class CarOrderDetailActivity extends BaseAct {
 	}
 
 	@ClickMethod(R.id.btn_carorderdetail_bottom)
-	protected void click0(View v) {
+	protected void clickBottom(View v) {
 		// Relies on carOrder having been set by tsGetOrderDetail; it stays null until the first
 		// detail response arrives.
 		switch (carOrder.getOrderState()) {

@@ -153,17 +153,17 @@ public class CarOrderPayActivity extends BaseAct {
 		// The payment screen receives only these fields, under the carOrderDetail key it reads. It
 		// pays a new order (state 0) by deposit on depositOrderNo: here the whole price, on the
 		// order number.
-		OrderInfo op2 = new OrderInfo();
-		op2.setCarTypeName(op.getCarTypeName());
-		op2.setOrderEndTime(op.getOrderEndTime());
-		op2.setGoodsDetailName(op.getGoodsDetailName());
-		op2.setOrderInfoID(op.getOrderInfoID());
-		op2.setOrderNo(op.getOrderNo());
-		op2.setOrderStartTime(op.getOrderStartTime());
-		op2.setStartPlace(op.getStartPlace());
-		op2.setDeposit(op.getTotalPrice());
-		op2.setDepositOrderNo(op.getOrderNo());
-		intent.putExtra(IntentKey.carOrderDetail.name(), op2);
+		OrderInfo payTrip = new OrderInfo();
+		payTrip.setCarTypeName(op.getCarTypeName());
+		payTrip.setOrderEndTime(op.getOrderEndTime());
+		payTrip.setGoodsDetailName(op.getGoodsDetailName());
+		payTrip.setOrderInfoID(op.getOrderInfoID());
+		payTrip.setOrderNo(op.getOrderNo());
+		payTrip.setOrderStartTime(op.getOrderStartTime());
+		payTrip.setStartPlace(op.getStartPlace());
+		payTrip.setDeposit(op.getTotalPrice());
+		payTrip.setDepositOrderNo(op.getOrderNo());
+		intent.putExtra(IntentKey.carOrderDetail.name(), payTrip);
 		openActForResult(intent, RequestCode.PAY);
 	}
 

@@ -51,7 +51,7 @@ public class CarPayActivity extends BaseAct {
 	 * Selected channel, matching the switch in clickOrder: 0 Alipay, 1 WeChat, 2 UnionPay. It
 	 * starts at 0, so Alipay applies when the user picks nothing.
 	 */
-	private int isAlipay = 0;
+	private int payType = 0;
 	private String name;
 	private String id;
 	private String money;
@@ -103,27 +103,27 @@ public class CarPayActivity extends BaseAct {
 		// nothing.
 		switch (view.getId()) {
 		case R.id.rl_orderplace_alipay:
-			if (isAlipay != 0) {
+			if (payType != 0) {
 				iv_orderplace_alipay.setBackgroundResource(R.drawable.ibtn_ok_check);
 				iv_orderplace_weichat.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_union.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
-				isAlipay = 0;
+				payType = 0;
 			}
 			break;
 		case R.id.rl_orderplace_weichat:
-			if (isAlipay != 1) {
+			if (payType != 1) {
 				iv_orderplace_alipay.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_weichat.setBackgroundResource(R.drawable.ibtn_ok_check);
 				iv_orderplace_union.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
-				isAlipay = 1;
+				payType = 1;
 			}
 			break;
 		case R.id.rl_orderplace_union:
-			if (isAlipay != 2) {
+			if (payType != 2) {
 				iv_orderplace_alipay.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_weichat.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_union.setBackgroundResource(R.drawable.ibtn_ok_check);
-				isAlipay = 2;
+				payType = 2;
 			}
 			break;
 		}
@@ -140,7 +140,7 @@ public class CarPayActivity extends BaseAct {
 	protected void clickOrder(View view) {
 		// Alipay reports through its listener. WeChat and UnionPay first ask the server for
 		// payment data; the returned dialog is kept so tsGetWeichatPay or tsGetTn can dismiss it.
-		switch (isAlipay) {
+		switch (payType) {
 		case 0:
 			new AlipayPayment(this, new CarPayResultListener(this)).pay("示例出行", money, id);
 			break;

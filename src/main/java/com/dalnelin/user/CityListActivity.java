@@ -226,29 +226,29 @@ public class CityListActivity extends BaseAct {
 			if (backResult(json)) {
 
 				// 国内
-				JSONArray jsonArray1 = json.getJSONArray("cityListChina");
+				JSONArray cityListChina = json.getJSONArray("cityListChina");
 				// All three arrays must be present. getJSONArray throws on a missing key, and the
 				// rest of the load is skipped.
 				citiesIn = new ArrayList();
-				for (int i = 0; i < jsonArray1.length(); i++) {
-					JSONObject object = jsonArray1.getJSONObject(i);
+				for (int i = 0; i < cityListChina.length(); i++) {
+					JSONObject object = cityListChina.getJSONObject(i);
 					CityInfo city = (CityInfo) BeanUtils.nowBean(
 							CityInfo.class, object);
 					citiesIn.add(city);
 				}
 				// 出境
-				JSONArray jsonArray2 = json.getJSONArray("cityListForeign");
+				JSONArray cityListForeign = json.getJSONArray("cityListForeign");
 				citiesOut = new ArrayList();
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					JSONObject object = jsonArray2.getJSONObject(i);
+				for (int i = 0; i < cityListForeign.length(); i++) {
+					JSONObject object = cityListForeign.getJSONObject(i);
 					CityInfo city = (CityInfo) BeanUtils.nowBean(
 							CityInfo.class, object);
 					citiesOut.add(city);
 				}
-				JSONArray jsonArray3 = json.getJSONArray("cityListGAT");
+				JSONArray cityListGAT = json.getJSONArray("cityListGAT");
 				citiesGAT = new ArrayList();
-				for (int i = 0; i < jsonArray3.length(); i++) {
-					JSONObject object = jsonArray3.getJSONObject(i);
+				for (int i = 0; i < cityListGAT.length(); i++) {
+					JSONObject object = cityListGAT.getJSONObject(i);
 					CityInfo city = (CityInfo) BeanUtils.nowBean(
 							CityInfo.class, object);
 					citiesGAT.add(city);
@@ -258,7 +258,7 @@ public class CityListActivity extends BaseAct {
 				showGroup();
 				// Scroll and touch listeners are attached only after the first successful load.
 				lv_citylist.setOnScrollListener(new CityListScrollListener(this));
-				lv_citylist.setOnTouchListener(new CityListScrollListener2(this));
+				lv_citylist.setOnTouchListener(new CityListTouchListener(this));
 			} else {
 				backMessage(json);
 			}

@@ -293,20 +293,20 @@ public class EvaluateActivity extends BaseAct {
 		// reply therefore send the same request again.
 		if (isEnable) {
 			PersonTag pt = null;
-			int txtSolor = 1;
+			int tagType = 1;
 			for (Iterator it = dtList.iterator();it.hasNext();) {
 			    PersonTag dt = (PersonTag) it.next();
 			    if (dt.getBtn().getId() == v.getId()) {
 					pt = dt;
-					if (dt.isCheck()) txtSolor = 0;
-					else txtSolor = 1;
+					if (dt.isCheck()) tagType = 0;
+					else tagType = 1;
 					break;
 				}
 			}
 			// No dialog is passed or stored here, so alertDialog still holds the previous one.
 			new UserApi(
                     getApplicationContext()).setDriverTag(pt.getTitle(), orderDetail.getDriverID(), pt.getTagID(),
-                    txtSolor, this);
+                    tagType, this);
 		}
 	}
 	

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseAct {
 
 	@InjectView(R.id.vp_main_ad)
-	InfiniteLoopViewPager InfiniteLoopViewPager;
+	InfiniteLoopViewPager vp_main_ad;
 	@InjectView(R.id.ll_main_ad_points)
 	LinearLayout ll_points;
 	
@@ -186,15 +186,15 @@ public class MainActivity extends BaseAct {
 				// and other values only store the data.
 				MyApplication.setNewVersionCode(job.getInt("vstatus"));
 				if (MyApplication.getNewVersionCode() > 0) {
-					MyApplication.setUpdateUrl(job.getString("description"));
-					MyApplication.setUpdateLog(job.getString("downloadUrl"));
+					MyApplication.setUpdateDescription(job.getString("description"));
+					MyApplication.setDownloadUrl(job.getString("downloadUrl"));
 					MyApplication.setNewVersionName(job.getString("version"));
 					switch (MyApplication.getNewVersionCode()) {
 					case 2:
-						new UpdateManager(this, new MainEmptyCallback(this)).showUpdateDialog(false, MyApplication.getUpdateUrl(), MyApplication.getUpdateLog());
+						new UpdateManager(this, new MainEmptyCallback(this)).showUpdateDialog(false, MyApplication.getUpdateDescription(), MyApplication.getDownloadUrl());
 						break;
 					case 3:
-						new UpdateManager(this, new MainCloseCallback(this)).showUpdateDialog(true, MyApplication.getUpdateUrl(), MyApplication.getUpdateLog());
+						new UpdateManager(this, new MainCloseCallback(this)).showUpdateDialog(true, MyApplication.getUpdateDescription(), MyApplication.getDownloadUrl());
 						break;
 					default:
 						break;
@@ -206,8 +206,8 @@ public class MainActivity extends BaseAct {
 				// Without a headline list no message is sent, so the banner never auto-scrolls.
 				if (listAD != null ) { // 轮播banner
 					adapter = new InfiniteLoopViewPagerAdapter(new MainBannerAdapter(this, listAD));
-					InfiniteLoopViewPager.setInfinateAdapter(mHandler, adapter, PageTarget.main);
-					InfiniteLoopViewPager.setOnPageChangeListener(new MainPageChangeListener(this));
+					vp_main_ad.setInfinateAdapter(mHandler, adapter, PageTarget.main);
+					vp_main_ad.setOnPageChangeListener(new MainPageChangeListener(this));
 					msv.setOnTouchListener(new MainTouchListener(this));
 					setPoints(listAD.size());
 					// 加入正在显示的页面标签

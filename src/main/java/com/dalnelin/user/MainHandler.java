@@ -25,8 +25,8 @@ class MainHandler extends Handler {
         // Advances one page with animation, then schedules the next step while the main page's
         // flag is set and it is not marked selected.
         case 0: {
-            activity.InfiniteLoopViewPager
-                    .setCurrentItem(activity.InfiniteLoopViewPager
+            activity.vp_main_ad
+                    .setCurrentItem(activity.vp_main_ad
                             .getCurrentItem() + 1, true);
             if (FlagStore.getFlag(PageTarget.main)
                     && !FlagStore.getSelected(PageTarget.main)) {

@@ -14,9 +14,9 @@ class MainPageChangeListener implements OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int currentPosition)
+	public void onPageScrollStateChanged(int state)
 	{
-		switch (currentPosition) {
+		switch (state) {
 			default:
 				break;
 		}

@@ -18,7 +18,7 @@ class MainTouchListener implements View.OnTouchListener {
         // Tells the pager the finger has lifted. Returning false leaves the touch to the pager's
         // own handling.
         case MotionEvent.ACTION_UP: {
-            activity.InfiniteLoopViewPager.setActionUp();
+            activity.vp_main_ad.setActionUp();
             break;
         }
         }

@@ -70,7 +70,7 @@ public class MineActivity extends BaseAct {
 		// A new version code above 0 means an update is known; the field stays 0 until it is set.
 		if (MyApplication.getNewVersionCode() > 0) {
 			new UpdateManager(this, new MineCallbackAdapter(this))
-					.showUpdateDialog(false, MyApplication.getUpdateUrl(), MyApplication.getUpdateLog());
+					.showUpdateDialog(false, MyApplication.getUpdateDescription(), MyApplication.getDownloadUrl());
 		}
 		else {
 			toast("已是最新版本");

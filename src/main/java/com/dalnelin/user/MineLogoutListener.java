@@ -19,9 +19,9 @@ class MineLogoutListener implements DialogInterface.OnClickListener
 		// Clears the token both in memory and in the "dalnelin" preferences, so a restart also sees
 		// no login. commit writes before the button is hidden.
 		MyApplication.token = "";
-		SharedPreferences token = activity.getSharedPreferences(
+		SharedPreferences prefs = activity.getSharedPreferences(
 				"dalnelin", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = token.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("token", MyApplication.token);
 		editor.commit();
 		activity.viewGone(R.id.btn_mine_logout);

@@ -22,8 +22,8 @@ public class MyApplication extends Application {
 	public static String telDigits = "";
 	public static String token;
 	public static String registrationId;
-	private static String updateUrl;
-	private static String updateLog;
+	private static String updateDescription;
+	private static String downloadUrl;
 
 	public static String getKzlxFrom() {
 		return kzlxFrom;
@@ -41,20 +41,20 @@ public class MyApplication extends Application {
 		return newVersionName;
 	}
 
-	public static void setUpdateUrl(String url) {
-		MyApplication.updateUrl = url;
+	public static void setUpdateDescription(String description) {
+		MyApplication.updateDescription = description;
 	}
 
-	public static String getUpdateUrl() {
-		return updateUrl;
+	public static String getUpdateDescription() {
+		return updateDescription;
 	}
 
-	public static void setUpdateLog(String log) {
-		MyApplication.updateLog = log;
+	public static void setDownloadUrl(String url) {
+		MyApplication.downloadUrl = url;
 	}
 
-	public static String getUpdateLog() {
-		return updateLog;
+	public static String getDownloadUrl() {
+		return downloadUrl;
 	}
 
 	public static int getNewVersionCode() {

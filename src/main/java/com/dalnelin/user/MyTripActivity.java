@@ -117,7 +117,7 @@ public class MyTripActivity extends BaseAct {
 	 * @param b
 	 * @return
 	 */
-	private boolean setButton(boolean isNormal,Button b,int resID){
+	private boolean setButton(boolean isNormal,Button b,int priceType){
 		// Callers pass the button's current selected flag and store the result, so each click
 		// toggles. True repaints it gray and returns false; false paints it yellow and returns
 		// true.
@@ -238,29 +238,29 @@ public class MyTripActivity extends BaseAct {
 	
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Results other than OK are ignored for every request.
-		if (arg1 == resultOk()) {
-			switch (requestCode(arg0)) {
+		if (resultCode == resultOk()) {
+			switch (requestCode(requestCode)) {
 			case DATESTART:
-				dateStart = arg2.getStringExtra(IntentKey.date.name());	
-				setDate(arg2,btn_mytrip_date_start);
+				dateStart = data.getStringExtra(IntentKey.date.name());	
+				setDate(data,btn_mytrip_date_start);
 				break;
 			case DATEEND:
-				dateEnd = arg2.getStringExtra(IntentKey.date.name());	
+				dateEnd = data.getStringExtra(IntentKey.date.name());	
 				
-				setDate(arg2,btn_mytrip_date_end);
+				setDate(data,btn_mytrip_date_end);
 				break;
 			// A successful verification leads to payment, and a successful payment closes this
 			// screen with the payment result.
 			case VERIFY:
 				Intent it = new Intent(getContext(),CarOrderPayActivity.class);
-				it.putExtra(IntentKey.orderPay.name(), arg2.getSerializableExtra(IntentKey.orderPay.name()));
+				it.putExtra(IntentKey.orderPay.name(), data.getSerializableExtra(IntentKey.orderPay.name()));
 				openActForResult(it, RequestCode.ORDER);
 				break;
 			case ORDER:
-				closeActForResultOk(arg2);
+				closeActForResultOk(data);
 				break;
 			default:
 				break;

@@ -72,7 +72,7 @@ public class OrderPlaceActivity extends BaseActUser {
 	// 使用的优惠券编号
 	private String couponID;
 	// 选择的支付方式（0 支付宝，1 微信，2 银联）
-	private int isAlipay = 0;
+	private int payType = 0;
 
 	@InjectView(R.id.iv_orderplace_alipay)
 	private ImageView iv_orderplace_alipay;
@@ -285,35 +285,35 @@ public class OrderPlaceActivity extends BaseActUser {
 		case R.id.rl_orderplace_alipay:
 			// Tapping the method that is already selected changes nothing. Otherwise exactly one
 			// of the three icons ends up checked.
-			if (isAlipay != 0) {
+			if (payType != 0) {
 				iv_orderplace_alipay.setBackgroundResource(R.drawable.ibtn_ok_check);
 				iv_orderplace_weichat
 						.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_union
 						.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
-				isAlipay = 0;
+				payType = 0;
 			}
 			break;
 		case R.id.rl_orderplace_weichat:
-			if (isAlipay != 1) {
+			if (payType != 1) {
 				iv_orderplace_alipay
 						.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_weichat
 						.setBackgroundResource(R.drawable.ibtn_ok_check);
 				iv_orderplace_union
 						.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
-				isAlipay = 1;
+				payType = 1;
 			}
 			break;
 		case R.id.rl_orderplace_union:
-			if (isAlipay != 2) {
+			if (payType != 2) {
 				iv_orderplace_alipay
 						.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_weichat
 						.setBackgroundResource(R.drawable.ibtn_ok_uncheck);
 				iv_orderplace_union
 						.setBackgroundResource(R.drawable.ibtn_ok_check);
-				isAlipay = 2;
+				payType = 2;
 			}
 			break;
 		}
@@ -395,9 +395,9 @@ public class OrderPlaceActivity extends BaseActUser {
 						getAlertDialog());
 			else {
 				calendarData.setStart(false);
-				Intent intent1 = new Intent(this, CalendarActivity.class);
-				intent1.putExtra(IntentKey.calendar.name(), calendarData);
-				openActForResult(intent1, RequestCode.CALENDAR);
+				Intent intent = new Intent(this, CalendarActivity.class);
+				intent.putExtra(IntentKey.calendar.name(), calendarData);
+				openActForResult(intent, RequestCode.CALENDAR);
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 			}
 		}
@@ -422,9 +422,9 @@ public class OrderPlaceActivity extends BaseActUser {
 			// Tells the calendar which end of the range is being picked. The same object is shared
 			// with the end-date button.
 			calendarData.setStart(true);
-			Intent intent1 = new Intent(this, CalendarActivity.class);
-			intent1.putExtra(IntentKey.calendar.name(), calendarData);
-			openActForResult(intent1, RequestCode.CALENDAR);
+			Intent intent = new Intent(this, CalendarActivity.class);
+			intent.putExtra(IntentKey.calendar.name(), calendarData);
+			openActForResult(intent, RequestCode.CALENDAR);
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 		}
 	}
@@ -628,7 +628,7 @@ public class OrderPlaceActivity extends BaseActUser {
 				// The result with the order number is set before payment starts, so the caller
 				// receives it even if payment fails or is cancelled.
 				setResult(RESULT_OK, data);
-				switch (isAlipay) {
+				switch (payType) {
 				// Payment uses the deposit amount and deposit order number returned by the server,
 				// not the locally computed moneyNum.
 				case 0:

@@ -155,7 +155,7 @@ public class SearchCityActivity extends BaseAct implements AMapLocationListener{
 	}
 
 	@HttpMethod(ApiTag.tsSearchCity)
-	protected void tsGetHotCity(HttpRequest req) {
+	protected void tsSearchCity(HttpRequest req) {
 		try {
 			JSONObject o = new JSONObject(req.getBody());
 			if(backResult(o)){

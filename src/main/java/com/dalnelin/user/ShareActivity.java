@@ -41,14 +41,14 @@ public class ShareActivity extends BaseAct implements PlatformActionListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setLayout(R.layout.activity_share);
 		
-		Intent k=getIntent();
+		Intent intent=getIntent();
 		// A missing type means a coupon share. Types other than the two constants leave url, title
 		// and body null.
-		int type=k.getIntExtra(IntentKey.from.name(), TYPE_COUPON);
+		int type=intent.getIntExtra(IntentKey.from.name(), TYPE_COUPON);
 		switch(type)
 		{
 		case TYPE_COUPON:
-			url = k.getStringExtra(IntentKey.share.name());
+			url = intent.getStringExtra(IntentKey.share.name());
 			title="小伙伴们快来领云游假日代金券吧！";
 			body="云游假日，全球包车旅游，代金券还能抵车费，快来试一试！";
 			break;
@@ -56,7 +56,7 @@ public class ShareActivity extends BaseAct implements PlatformActionListener {
 			// A driver share expects a CarOrderDetail under the share key. For line orders the
 			// link also carries traLineID, and the body names the first goods detail, so that list
 			// must have at least one entry.
-			CarOrderDetail c = (CarOrderDetail) k.getSerializableExtra(IntentKey.share.name());
+			CarOrderDetail c = (CarOrderDetail) intent.getSerializableExtra(IntentKey.share.name());
 			
 			if(c.isTraLine())
 			{

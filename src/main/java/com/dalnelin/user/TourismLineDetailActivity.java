@@ -76,7 +76,7 @@ public class TourismLineDetailActivity extends BaseAct {
 		
 		
 		String t=i.getStringExtra(IntentKey.cityProduct.name());
-		String linID=i.getStringExtra(IntentKey.lineID.name());
+		String lineID=i.getStringExtra(IntentKey.lineID.name());
 		setTitle(t);
 		setTitlePop();
 		// The origin decides what the car button does. LIST and ORDER hide it. Only MAIN builds a
@@ -101,12 +101,12 @@ public class TourismLineDetailActivity extends BaseAct {
 			from = MAIN;
 			product = new TravelLineInfo();
 			product.setCityID(i.getStringExtra(IntentKey.cityID.name()));
-			product.setTraLineID(linID);
+			product.setTraLineID(lineID);
 			product.setTraLineTitle(t);
 			break;
 		}
 		//网络请求，行程id,取产品
-		alertDialog = new UserApi(getContext()).getTourismLineDetail(linID, this, getAlertDialog());
+		alertDialog = new UserApi(getContext()).getTourismLineDetail(lineID, this, getAlertDialog());
 		StatService.trackBeginPage(this, "tralinedetail");
 	}
 	
@@ -127,10 +127,10 @@ public class TourismLineDetailActivity extends BaseAct {
 			if (product.getTraSpotLineNameList() == null) {
 				break;
 			}
-			Intent inte = new Intent(getContext(),
+			Intent intent = new Intent(getContext(),
 					CarListActivity.class);
-			inte.putExtra(IntentKey.cityProduct.name(), product);
-			openAct(inte);
+			intent.putExtra(IntentKey.cityProduct.name(), product);
+			openAct(intent);
 			closeAct();
 			break;
 		default:
@@ -172,38 +172,38 @@ public class TourismLineDetailActivity extends BaseAct {
 					item.setPos(listShow.size());
 					listDays.add(item);
 					if(list.size() == 0){
-						TravelDay item2 = new TravelDay();
+						TravelDay travelDay = new TravelDay();
 						// A day with no spots numbers itself as the previous row's day plus one,
 						// or 1 when it comes first. Days with spots use i+1 instead.
 						if(listShow.size() > 0){
-							item2.setDays(((TravelDay) listShow.get(listShow.size()-1)).getDays()+1);
+							travelDay.setDays(((TravelDay) listShow.get(listShow.size()-1)).getDays()+1);
 						}else{
-							item2.setDays(1);
+							travelDay.setDays(1);
 						}
-						item2.setLineNodeDesc(line.getTraLineDescription());
-						item2.setSpotString(line.getTraLineTitle());
+						travelDay.setLineNodeDesc(line.getTraLineDescription());
+						travelDay.setSpotString(line.getTraLineTitle());
 						if (lineName != null) {
 							lineName.add(line.getTraLineTitle());
 						}
-						item2.setType(ScrollPosition.ALL);//所有state都显示
-						item2.setGrogshopSuggest(line.getAccommodation());
-						listShow.add(item2);
+						travelDay.setType(ScrollPosition.ALL);//所有state都显示
+						travelDay.setGrogshopSuggest(line.getAccommodation());
+						listShow.add(travelDay);
 					}else{
 						for(int j = 0; j < list.size(); j++){
 							TravelSpot p = (TravelSpot) list.get(j);
-							TravelDay item2 = new TravelDay();
+							TravelDay travelDay = new TravelDay();
 							
-							item2.setDays(i+1);
-							item2.setDrivingRange(p.getNextSpotDist());
-							item2.setTravelSuggest(p.getTraSuggest());
-							item2.setSpotDesc(p.getDescription());
-							item2.setSpotImg(p.getTraSpotImgList());
-							item2.setSpotName(p.getTraSpotTitle());
+							travelDay.setDays(i+1);
+							travelDay.setDrivingRange(p.getNextSpotDist());
+							travelDay.setTravelSuggest(p.getTraSuggest());
+							travelDay.setSpotDesc(p.getDescription());
+							travelDay.setSpotImg(p.getTraSpotImgList());
+							travelDay.setSpotName(p.getTraSpotTitle());
 							// The day's title and description go only on its first row, so the
 							// header appears once per day.
 							if(j == 0){
-								item2.setLineNodeDesc(line.getTraLineDescription());
-								item2.setSpotString(line.getTraLineTitle());
+								travelDay.setLineNodeDesc(line.getTraLineDescription());
+								travelDay.setSpotString(line.getTraLineTitle());
 								if (lineName != null) {
 									lineName.add(line.getTraLineTitle());
 								}
@@ -212,17 +212,17 @@ public class TourismLineDetailActivity extends BaseAct {
 							// Accommodation is set only on the row that closes the day: the single
 							// row of a one-spot day, or the last row otherwise.
 							if(list.size() == 1){
-								item2.setType(ScrollPosition.ALL);//所有state都显示
-								item2.setGrogshopSuggest(line.getAccommodation());
+								travelDay.setType(ScrollPosition.ALL);//所有state都显示
+								travelDay.setGrogshopSuggest(line.getAccommodation());
 							}else if(j == 0){
-								item2.setType(ScrollPosition.TOP);//第一个景点，没有住宿UI
+								travelDay.setType(ScrollPosition.TOP);//第一个景点，没有住宿UI
 							}else if(j == list.size()-1){
-								item2.setType(ScrollPosition.BOTTOM);//最后一个上车点
-								item2.setGrogshopSuggest(line.getAccommodation());//有住宿UI
+								travelDay.setType(ScrollPosition.BOTTOM);//最后一个上车点
+								travelDay.setGrogshopSuggest(line.getAccommodation());//有住宿UI
 							}else{
-								item2.setType(ScrollPosition.MIDDLE);//中间的景点
+								travelDay.setType(ScrollPosition.MIDDLE);//中间的景点
 							}
-							listShow.add(item2);
+							listShow.add(travelDay);
 						}
 					}
 				}

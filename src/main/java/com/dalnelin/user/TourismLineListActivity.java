@@ -68,8 +68,8 @@ public class TourismLineListActivity extends BaseAct {
 			
 			JSONArray ja = jb.getJSONArray("line_list");
 			for (int i = 0; i < ja.length(); i++) {
-				TravelLineInfo car = (TravelLineInfo) BeanUtils.nowBean(TravelLineInfo.class, ja.getJSONObject(i));
-				list.add(car);
+				TravelLineInfo line = (TravelLineInfo) BeanUtils.nowBean(TravelLineInfo.class, ja.getJSONObject(i));
+				list.add(line);
 			}
 			// The adapter is updated only when the whole array parses. On failure it keeps its
 			// previous contents.

@@ -7,11 +7,11 @@ import android.view.View;
  * Tracks the vertical direction of each touch event on the activity's isUP flag and never consumes
  * the event.
  */
-class CityListScrollListener2 implements View.OnTouchListener {
+class CityListTouchListener implements View.OnTouchListener {
     final CityListActivity activity;
     float lastY;
 
-    CityListScrollListener2(CityListActivity activity) {
+    CityListTouchListener(CityListActivity activity) {
         super();
         this.activity = activity;
     }
