@@ -106,9 +106,9 @@ public class AirplaneSelectActivity extends BaseAct{
             // Tapping the tab that is already active does nothing, so the swap never runs twice.
             if(!isCode){
                 tv_airplaneselect_code.setBackgroundResource(R.drawable.corner_red_left);
-                // Colour 0 is transparent, so only the selected tab shows the rounded red
+                // The other tab turns transparent, so only the selected one shows the rounded red
                 // background.
-                tv_airplaneselect_city.setBackgroundColor(0);
+                tv_airplaneselect_city.setBackgroundColor(Color.TRANSPARENT);
                 tv_airplaneselect_code.setTextColor(Color.parseColor(getString(R.color.white)));
                 tv_airplaneselect_city.setTextColor(Color.parseColor(getString(R.color.text_gray)));
                 viewShow(ll_airplaneselect_code);
@@ -119,7 +119,7 @@ public class AirplaneSelectActivity extends BaseAct{
         case R.id.tv_airplaneselect_city:
             if(isCode){
                 tv_airplaneselect_city.setBackgroundResource(R.drawable.corner_red_right);
-                tv_airplaneselect_code.setBackgroundColor(0);
+                tv_airplaneselect_code.setBackgroundColor(Color.TRANSPARENT);
                 tv_airplaneselect_city.setTextColor(Color.parseColor(getString(R.color.white)));
                 tv_airplaneselect_code.setTextColor(Color.parseColor(getString(R.color.text_gray)));
                 viewShow(ll_airplaneselect_city);
@@ -169,7 +169,7 @@ public class AirplaneSelectActivity extends BaseAct{
         }
     }
     
-    @ClickMethod(2131034129)
+    @ClickMethod(R.id.btn_airplaneselect_code_search)
     protected void clickCode(View view){
         String code=et_airplaneselect_code.getText().toString();
         // Checks run in order and stop at the first failure, so one tap shows at most one toast
@@ -189,7 +189,7 @@ public class AirplaneSelectActivity extends BaseAct{
         }
     }
     
-    @ClickMethod(2131034134)
+    @ClickMethod(R.id.btn_airplaneselect_city_search)
     protected void clickAirCity(View view){
         if(StringUtils.isEmpty(startCity)){
             toast("\u8bf7\u9009\u62e9\u8d77\u98de\u57ce\u5e02");

@@ -158,7 +158,7 @@ public class AirplaneSelectResultActivity extends BaseAct {
                 air.setLat(obj.getString("latitude"));
                 air.setLng(obj.getString("longitude"));
                 // Type 2 is a city search, the only case where cityID was passed in.
-                if(nowType==2){
+                if(nowType==TYPE_CITY){
                 	air.setCityID(cityID);
                 }
                 Intent reuslt=new Intent();
@@ -178,7 +178,7 @@ public class AirplaneSelectResultActivity extends BaseAct {
         air=(AirplaneInfo) adapter.getItem(position);
         // For code searches, status "0" starts the location lookup and "-701" shows the flight's
         // message. Any other status does nothing. City searches always look up.
-        if(nowType==1){
+        if(nowType==TYPE_CODE){
         	if(air.getFlightStatus().equals("0")){
         		ad=new UserApi(getApplicationContext()).getAirportLocation(air.getDestinationAirPort(),this,getAlertDialog());
         	}else if(air.getFlightStatus().equals("-701")){

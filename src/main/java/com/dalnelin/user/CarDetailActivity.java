@@ -505,7 +505,7 @@ public class CarDetailActivity extends BaseAct {
 	protected void shareOnClick(View v) {
 		Intent intent = new Intent(getContext(), ShareActivity.class);
 		intent.putExtra(IntentKey.share.name(), carDetail);
-		intent.putExtra(IntentKey.from.name(), 2);
+		intent.putExtra(IntentKey.from.name(), ShareActivity.TYPE_DRIVER);
 		openAct(intent);
 		overridePendingTransition(R.anim.fade, R.anim.hold);
 	}

@@ -250,7 +250,7 @@ public class CarDetailActivityOld extends BaseAct {
 	@ClickMethod(R.id.tv_layout_cardetail_notice_insurance)
 	protected void clickInsurance(View v) {
 		Intent i = new Intent(getContext(), RulesActivity.class);
-		i.putExtra(IntentKey.rules.name(), 4);
+		i.putExtra(IntentKey.rules.name(), RulesActivity.INSURANCE);
 		openAct(i);
 	}
 

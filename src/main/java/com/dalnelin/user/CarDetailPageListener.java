@@ -35,7 +35,7 @@ class CarDetailPageListener implements OnPageChangeListener
 	public void onPageScrollStateChanged(int state)
 	{
 		// on idle, jump from the padding pages at either end to the real page
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			int cur = vp_cardetail.getCurrentItem();
 			int page = 0;
 			// Items are [last, real..., first], so size is n + 2. Item 0 copies the last image, so

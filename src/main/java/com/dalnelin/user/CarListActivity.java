@@ -299,7 +299,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 			intent.putExtra(IntentKey.lineID.name(), cityProduct.getTraLineID());
 			intent.putExtra(IntentKey.cityProduct.name(),
 					cityProduct.getTraLineTitle());
-			intent.putExtra(IntentKey.from.name(), 1);
+			intent.putExtra(IntentKey.from.name(), TourismLineDetailActivity.LIST);
 			intent.putExtra(IntentKey.background.name(), strBg);
 			openAct(intent);
 			overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -487,7 +487,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 			intent.putExtra(IntentKey.lineID.name(), cityProduct.getTraLineID());
 			intent.putExtra(IntentKey.cityProduct.name(),
 					cityProduct.getTraLineTitle());
-			intent.putExtra(IntentKey.from.name(), 1);
+			intent.putExtra(IntentKey.from.name(), TourismLineDetailActivity.LIST);
 			intent.putExtra(IntentKey.background.name(), strBg);
 			openAct(intent);
 			overridePendingTransition(R.anim.fade, R.anim.hold);
@@ -501,7 +501,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 		intent.putExtra(IntentKey.carID.name(),
 				((CarDriverInfo) adapter.getItem(position)).getCarID());
 		intent.putExtra(IntentKey.cityID.name(), cityProduct.getCityID());
-		intent.putExtra(IntentKey.from.name(), 1);
+		intent.putExtra(IntentKey.from.name(), CarDetailActivity.LIST);
 		if (hasLine)
 			intent.putExtra(IntentKey.lineID.name(), cityProduct.getTraLineID());
 		openAct(intent);

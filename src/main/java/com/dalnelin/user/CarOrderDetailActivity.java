@@ -103,7 +103,7 @@ public class CarOrderDetailActivity extends BaseAct {
 				getAlertDialog());
 	}
 
-	@ClickMethod(2131034589)
+	@ClickMethod(R.id.ibt_carorderdetail_back)
 	protected void clickBack(View v) {
 		closeAct();
 	}
@@ -117,7 +117,7 @@ public class CarOrderDetailActivity extends BaseAct {
 					TourismLineDetailActivity.class);
 			intent.putExtra(IntentKey.lineID.name(), carOrder.getTraLineID());
 			intent.putExtra(IntentKey.cityProduct.name(), carOrder.getGoodsDetailName());
-			intent.putExtra(IntentKey.from.name(), 2);
+			intent.putExtra(IntentKey.from.name(), TourismLineDetailActivity.ORDER);
 			openAct(intent);
 		}
 	}

@@ -132,7 +132,7 @@ public class CarPayActivity extends BaseAct {
 	@ClickMethod(R.id.cb_orderplace_read)
 	protected void clickService(View view) {
 		Intent service = new Intent(getContext(), RulesActivity.class);
-		service.putExtra(IntentKey.rules.name(), 2);
+		service.putExtra(IntentKey.rules.name(), RulesActivity.SERVICE);
 		openAct(service);
 	}
 

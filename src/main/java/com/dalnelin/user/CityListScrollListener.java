@@ -22,16 +22,14 @@ class CityListScrollListener implements AbsListView.OnScrollListener
 		// English city name, so an empty name throws.
 		if (activity.isUP && firstVisibleItem > 0) {
 			activity.setText(activity.tv_citylist_show,
-					new StringBuilder(String.valueOf(
+					String.valueOf(
 							((CityInfo) activity.cities.get(firstVisibleItem))
-									.getCityEnName().charAt(0)))
-					.toString());
+									.getCityEnName().charAt(0)));
 		} else if (((CityInfo) activity.cities.get(firstVisibleItem)).isTitleShow()) {
 			activity.setText(activity.tv_citylist_show,
-					new StringBuilder(String.valueOf(
+					String.valueOf(
 							((CityInfo) activity.cities.get(firstVisibleItem))
-									.getCityEnName().charAt(0)))
-					.toString());
+									.getCityEnName().charAt(0)));
 		}
 	}
 

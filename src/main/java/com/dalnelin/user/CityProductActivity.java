@@ -70,7 +70,6 @@ public class CityProductActivity extends BaseAct {
 			if (backResult(json)) {
 
 				list = new ArrayList();
-				TravelLineInfo travelLineInfo = new TravelLineInfo();
 				JSONArray jsonArray = json.getJSONArray("productList");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
@@ -107,7 +106,7 @@ public class CityProductActivity extends BaseAct {
 			openAct(intent);
 		} else {
 			Intent webViewIntent = new Intent(getContext(), RulesActivity.class);
-			webViewIntent.putExtra(IntentKey.rules.name(), 3);
+			webViewIntent.putExtra(IntentKey.rules.name(), RulesActivity.WEB);
 			webViewIntent.putExtra(IntentKey.webUrl.name(), travelLineInfo.getHeadLineUrl());
 			webViewIntent.putExtra(IntentKey.webTitle.name(), travelLineInfo.getHeadLineTitle());
 			openAct(webViewIntent);

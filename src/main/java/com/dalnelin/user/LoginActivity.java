@@ -42,7 +42,7 @@ public class LoginActivity extends BaseAct {
 	private String loginPhone;
 
 	private static final int second = 60;
-	int initSecond = 60;
+	int initSecond = second;
 	/**
 	 * allowRepeat is cleared when a code is requested, and further code taps are ignored while it
 	 * is false.

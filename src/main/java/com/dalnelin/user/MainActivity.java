@@ -107,17 +107,17 @@ public class MainActivity extends BaseAct {
 		case R.id.ibtn_main_0_click:
 			// Rules values 5, 6 and 7 select the page for each entry. main is only set by a
 			// successful tsGetMain.
-			intent.putExtra(IntentKey.rules.name(), 5);
+			intent.putExtra(IntentKey.rules.name(), RulesActivity.JCHD);
 			intent.putExtra(IntentKey.webUrl.name(), main.getJchdUrl());
 			openAct(intent);
 			break;
 		case R.id.ibtn_main_1_click:
-			intent.putExtra(IntentKey.rules.name(), 6);
+			intent.putExtra(IntentKey.rules.name(), RulesActivity.MXSF);
 			intent.putExtra(IntentKey.webUrl.name(), main.getMxsfUrl());
 			openAct(intent);
 			break;
 		case R.id.ibtn_main_2_click:
-			intent.putExtra(IntentKey.rules.name(), 7);
+			intent.putExtra(IntentKey.rules.name(), RulesActivity.YLYW);
 			intent.putExtra(IntentKey.webUrl.name(), main.getYlywUrl());
 			openAct(intent);
 			break;

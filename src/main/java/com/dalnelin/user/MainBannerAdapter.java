@@ -57,7 +57,7 @@ class MainBannerAdapter extends MyPagerAdapter
 	@Override
 	public boolean isViewFromObject(View view, Object object)
 	{
-		return view == ((View) object);
+		return view == object;
 	}
 
 }

@@ -35,7 +35,7 @@ class MainItemClickListener implements View.OnClickListener
 			case 1:// 文章
 				i.setClass(activity.getContext(), RulesActivity.class);
 				// Rules mode 3, with the headline URL and title, shows the article page.
-				i.putExtra(IntentKey.rules.name(), 3);
+				i.putExtra(IntentKey.rules.name(), RulesActivity.WEB);
 				i.putExtra(IntentKey.webUrl.name(), item.getHeadLineUrl());
 				i.putExtra(IntentKey.webTitle.name(), item.getTitle());
 				break;
@@ -45,7 +45,7 @@ class MainItemClickListener implements View.OnClickListener
 				i.putExtra(IntentKey.cityID.name(), item.getCityID());
 				// from is 1 here and 3 for the line case, so the target can tell the two entries
 				// apart.
-				i.putExtra(IntentKey.from.name(), 1);
+				i.putExtra(IntentKey.from.name(), CarDetailActivity.LIST);
 				break;
 			case 3:// 玩法
 				i.setClass(activity.getContext(),
@@ -53,7 +53,7 @@ class MainItemClickListener implements View.OnClickListener
 				i.putExtra(IntentKey.lineID.name(), item.getTraLineID());
 				i.putExtra(IntentKey.cityID.name(), item.getCityID());
 				i.putExtra(IntentKey.cityProduct.name(), item.getTraLineTitle());
-				i.putExtra(IntentKey.from.name(), 3);
+				i.putExtra(IntentKey.from.name(), TourismLineDetailActivity.MAIN);
 				break;
 			case 4:// 城市
 				HotCity cityInfo=new HotCity();

@@ -49,7 +49,7 @@ public class MainTabActivity extends BaseActTab {
 				// these casts throw.
 				ImageView iv = (ImageView) ll.getChildAt(0);
 				TextView tv = (TextView) ll.getChildAt(1);
-				if (((LinearLayout) ll).getId() == v.getId()) {
+				if (ll.getId() == v.getId()) {
 					iv.setBackgroundResource(ibBgs[i][1]);
 					tv.setTextColor(Color.parseColor(getString(R.color.red)));
 					mTabHost.setCurrentTab(i);

@@ -25,7 +25,7 @@ public class MineActivity extends BaseAct {
 	protected void clickHelp(View v) {
 		Intent intent = new Intent(getContext(), RulesActivity.class);
 		// Extra 0 opens the help page; clickAbout passes 1 to the same activity.
-		intent.putExtra(IntentKey.rules.name(), 0);
+		intent.putExtra(IntentKey.rules.name(), RulesActivity.HELP);
 		openAct(intent);
 	}
 	
@@ -35,7 +35,7 @@ public class MineActivity extends BaseAct {
 	@ClickMethod({R.id.tv_mine_about})
 	protected void clickAbout(View v) {
 		Intent intent = new Intent(getContext(), RulesActivity.class);
-		intent.putExtra(IntentKey.rules.name(), 1);
+		intent.putExtra(IntentKey.rules.name(), RulesActivity.ABOUT);
 		openAct(intent);
 	}
 

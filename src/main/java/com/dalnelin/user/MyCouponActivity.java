@@ -57,7 +57,7 @@ public class MyCouponActivity extends BaseActUser {
 		Intent intent = new Intent(getContext(), ShareActivity.class);
 		intent.putExtra(IntentKey.share.name(), share);
 		// Marks this screen as the origin for ShareActivity.
-		intent.putExtra(IntentKey.from.name(), 1);
+		intent.putExtra(IntentKey.from.name(), ShareActivity.TYPE_COUPON);
 		openAct(intent);
 		overridePendingTransition(R.anim.fade, R.anim.hold);
 	}

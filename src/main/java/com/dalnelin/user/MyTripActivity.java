@@ -392,7 +392,7 @@ public class MyTripActivity extends BaseAct {
 	@ClickMethod(R.id.btn_mytrip_service)
 	protected void clickService(View v){
 		Intent it = new Intent(getContext(), RulesActivity.class);
-		it.putExtra(IntentKey.rules.name(), 2);
+		it.putExtra(IntentKey.rules.name(), RulesActivity.SERVICE);
 		openAct(it);
 	}
 	

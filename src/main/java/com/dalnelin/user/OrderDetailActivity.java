@@ -1,8 +1,6 @@
 package com.dalnelin.user;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -147,7 +145,7 @@ public class OrderDetailActivity extends BaseActUser{
 	@ClickMethod(R.id.rl_orderdetail_driver)
 	protected void clickDriver(View v){
 		Intent intent = new Intent(getContext(), CarDetailActivity.class);
-		intent.putExtra(IntentKey.from.name(), 2);
+		intent.putExtra(IntentKey.from.name(), CarDetailActivity.ORDER);
 		intent.putExtra(IntentKey.carID.name(), orderDetail.getCarID());
 		intent.putExtra(IntentKey.cityID.name(), orderDetail.getCityID());
 		// Both branches pass the product name. Only an order with a line also passes lineID.
@@ -242,7 +240,7 @@ public class OrderDetailActivity extends BaseActUser{
 			Intent intent = new Intent(getContext(), TourismLineDetailActivity.class);
 			intent.putExtra(IntentKey.lineID.name(), orderDetail.getTraLineID());
 			intent.putExtra(IntentKey.cityProduct.name(), orderDetail.getGoodsDetailName());
-			intent.putExtra(IntentKey.from.name(), 2);
+			intent.putExtra(IntentKey.from.name(), TourismLineDetailActivity.ORDER);
 			openAct(intent);
 		}
 	}
@@ -438,7 +436,7 @@ public class OrderDetailActivity extends BaseActUser{
 			JSONObject mJsonObject = new JSONObject(mRequest.getBody());
 			if(backResult(mJsonObject)){
 				toast("退款成功。");
-				setResult(-1);
+				setResult(RESULT_OK);
 				alertDialog = new UserApi(getContext()).getOrderDetail(orderNo, this,
 						getAlertDialog());
 			} else {
@@ -482,7 +480,7 @@ public class OrderDetailActivity extends BaseActUser{
 			JSONObject mJsonObject = new JSONObject(mRequest.getBody());
 			if(backResult(mJsonObject)){
 				toast("取消订单成功。");
-				setResult(-1);
+				setResult(RESULT_OK);
 				alertDialog = new UserApi(getContext()).getOrderDetail(orderNo, this,
 						getAlertDialog());
 			} else {

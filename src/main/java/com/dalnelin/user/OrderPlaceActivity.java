@@ -153,8 +153,7 @@ public class OrderPlaceActivity extends BaseActUser {
 		// The difference comes back as formatted text, so a minus sign means the coupon's minimum
 		// spend is above the order price. Equal amounts give "0" and count as a match. For
 		// example, order "300" against coupon "500" gives "-200" and returns false.
-		int rply = num_order.indexOf("-");
-		if (rply == -1)
+		if (num_order.indexOf("-") == -1)
 			return true;
 		else
 			return false;
@@ -170,9 +169,8 @@ public class OrderPlaceActivity extends BaseActUser {
 		// with trailing zeros dropped. "1200" × "0.30" gives "360", and "0.125" gives "0.12" under
 		// DecimalFormat's default half-even rounding. Non-numeric input throws
 		// NumberFormatException.
-		double doubleValue = n1.multiply(n2).doubleValue();
 		DecimalFormat df = new DecimalFormat("#.##");
-		return df.format(doubleValue);
+		return df.format(n1.multiply(n2).doubleValue());
 	}
 
 	/**
@@ -267,9 +265,8 @@ public class OrderPlaceActivity extends BaseActUser {
 		// This uses the same conversion as multiply, so the result has at most two decimals and no
 		// trailing zeros. A negative result keeps its leading minus sign, and compareMoney relies
 		// on that sign.
-		double doubleValue = n1.subtract(n2).doubleValue();
 		DecimalFormat df = new DecimalFormat("#.##");
-		return df.format(doubleValue);
+		return df.format(n1.subtract(n2).doubleValue());
 	}
 
 	/**
@@ -476,7 +473,7 @@ public class OrderPlaceActivity extends BaseActUser {
 	@ClickMethod(R.id.tv_orderplace_service_rules)
 	protected void clickService(View view) {
 		Intent intent = new Intent(getContext(), RulesActivity.class);
-		intent.putExtra(IntentKey.rules.name(), 2);
+		intent.putExtra(IntentKey.rules.name(), RulesActivity.SERVICE);
 		openAct(intent);
 	}
 

@@ -138,7 +138,7 @@ public class RulesActivity extends BaseAct {
 		wv_rules.goBack();
 	}
 	
-	@ClickMethod({ 2131034437 })
+	@ClickMethod({ R.id.ibt_web_back })
 	protected void clickBack(View v) {
 		
 		// Back first walks the page history and closes the activity only when there is no earlier

@@ -15,7 +15,6 @@ import com.dalnelin.user.annotaion.ClickMethod;
 import com.dalnelin.user.base.BaseAct;
 import com.dalnelin.user.codes.IntentKey;
 import com.dalnelin.user.model.CarOrderDetail;
-import com.dalnelin.user.model.PriceRule;
 
 import java.util.HashMap;
 
@@ -62,7 +61,7 @@ public class ShareActivity extends BaseAct implements PlatformActionListener {
 			{
 				url = "http://user.tripco.example/car.html?cityID=" + c.getCityID() + "&carID=" + c.getCarID() + "&traLineID=" + c.getTraLineID() + "&_c=android";
 				title = "我是" + c.getPersonName() + "，我在云游假日等你。";
-				body = "快跟我去\"" + ((PriceRule)c.getGoodsDetailList().get(0)).getGoodsDetailName() + "\"体验五星包车游吧。首单立减200哦！";
+				body = "快跟我去\"" + c.getGoodsDetailList().get(0).getGoodsDetailName() + "\"体验五星包车游吧。首单立减200哦！";
 			}else
 			{
 				url = "http://user.tripco.example/car.html?cityID=" + c.getCityID() + "&carID=" + c.getCarID() + "&_c=android";

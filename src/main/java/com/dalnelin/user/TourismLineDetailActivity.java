@@ -110,7 +110,7 @@ public class TourismLineDetailActivity extends BaseAct {
 		StatService.trackBeginPage(this, "tralinedetail");
 	}
 	
-	@ClickMethod ({ 2131034437 })
+	@ClickMethod ({ R.id.ibt_web_back })
 	protected void clickBack(View v) {
 		closeAct();
 	}
@@ -190,7 +190,7 @@ public class TourismLineDetailActivity extends BaseAct {
 						listShow.add(travelDay);
 					}else{
 						for(int j = 0; j < list.size(); j++){
-							TravelSpot p = (TravelSpot) list.get(j);
+							TravelSpot p = list.get(j);
 							TravelDay travelDay = new TravelDay();
 							
 							travelDay.setDays(i+1);
