@@ -65,13 +65,13 @@ public class UpdateManager {
         return inputStream;
     }
 
-    public void showUpdateDialog(boolean needUpdate, final String title, final String url) {
+    public void showUpdateDialog(boolean needUpdate, final String message, final String url) {
         if(needUpdate){
-            new AlertDialog.Builder(context).setTitle("提示").setCancelable(false).setMessage(title)
+            new AlertDialog.Builder(context).setTitle("提示").setCancelable(false).setMessage(message)
                     .setPositiveButton("更新", new DownloadListener(this, url))
                     .setNegativeButton("退出", new CancelListener(this)).create().show();
         }else{
-            new AlertDialog.Builder(context).setTitle("提示").setMessage(title)
+            new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
                     .setPositiveButton("现在更新", new NowDownloadListener(this, url))
                     .setNegativeButton("稍后再说", null).create().show();
         }
