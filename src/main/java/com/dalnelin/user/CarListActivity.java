@@ -411,7 +411,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 				// The list is rebuilt on the first page or on the very first response. hadCars is
 				// false only on that very first response.
 				if (cars == null || page == 0) {
-					hadCars = cars == null ? false : true;
+					hadCars = cars != null;
 					cars = new ArrayList<CarDriverInfo>();
 					// Header, background and date limits are filled only once, on the first
 					// successful response. Later pages and re-sorts leave them unchanged.
@@ -446,7 +446,7 @@ public class CarListActivity extends BaseAct implements OnRefreshListener,
 				}
 				// done starts true, so a failed or rejected response tells the adapter there are
 				// no more pages. isEnd equal to 1 marks the last page.
-				done = jo.getInt("isEnd") == 1 ? true : false;
+				done = jo.getInt("isEnd") == 1;
 			} else {
 				backMessage(jo);
 			}

@@ -213,13 +213,13 @@ public class OrderPlaceActivity extends BaseActUser {
 			// the break, the loop index still points at that coupon and is read below.
 			for (i = 0; i < couList.size(); i++) {
 				if (compareMoney(priceNum, ((CouponInfo) couList.get(i))
-						.getCouldUsedPrice()) == true) {
+						.getCouldUsedPrice())) {
 					couponID = ((CouponInfo) couList.get(i)).getCouponNo();
 					b = true;
 					break;
 				}
 			}
-			if (b == true) {
+			if (b) {
 				couponNum = StarRatingUtils.formatPrice(((CouponInfo) couList.get(i))
 						.getCouponPrice());
 				setText(tv_orderplace_price_coupon, "-￥" + couponNum + "元");
